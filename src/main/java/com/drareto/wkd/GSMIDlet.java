@@ -1,0 +1,197 @@
+package com.drareto.wkd;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.BaseCanvas;
+import unnamed.GameScreen;
+import unnamed.GameScreen2;
+import unnamed.LanguageStrings;
+import unnamed.LocaleStrings;
+import unnamed.MainScreen;
+import unnamed.RepaintHook;
+import unnamed.SoundPlayer;
+import unnamed.StartupLoader;
+
+public class GSMIDlet extends MIDlet {
+
+	public static GSMIDlet mailMidlet = null;
+	public static Display MIDLET_DISPLAY = null;
+	public boolean isPaused = false;
+
+	public static String APP_VERSION = "";
+	public static String ABOUT_FOOTER = "";
+
+	private static LocaleStrings langTable;
+	private static LanguageStrings englishTable;
+
+	public static String SEL_LANGUAGE = "HI";
+
+	public static int HEADER_HEIGHT = 27;
+	public static int FOOTER_HEIGHT = 22;
+	public RepaintHook sem = null;
+
+	public static int LevelOpen =1;
+
+	public static  boolean isExitApp;
+
+	/**
+	 * Publishes this instance in mailMidlet before anything else, since static code such as
+	 * switchDisplay reaches the MIDlet only through that field.
+	 */
+	public GSMIDlet() {
+		mailMidlet = this;
+		new SoundPlayer();
+		gameCanvas = new GameScreen();
+	}
+
+	public void startApp() {
+
+		isExitApp = false;
+
+		MIDLET_DISPLAY = Display.getDisplay(this);
+
+		// isPaused separates the first start from a resume after pauseApp; only the first start
+		// loads properties and builds the screens.
+		if (!isPaused) {
+			try {
+				APP_VERSION = getAppProperty("MIDlet-Version");
+				ABOUT_FOOTER = getAppProperty("About_Footer");
+				// The descriptor uses '|' as a line separator. A missing property gives null, so
+				// replace throws and the catch fills in both defaults.
+				ABOUT_FOOTER = ABOUT_FOOTER.replace('|', '\n');
+			} catch (Exception e) {
+				APP_VERSION = "1.0";
+				ABOUT_FOOTER = "mobile@studio.example\n" + "www.studio.example\n"
+						+ "Copyright (c) Studio Games Ltd";
+			}
+			
+			// Runs before StartupLoader and MainScreen are created, so the string tables already
+			// exist.
+			initResources();
+			
+			new StartupLoader();
+			StartupLoader.instance.load();
+			StartupLoader.instance.start();
+
+			final MainScreen mainScreen = new MainScreen();
+			System.out.println("asdasda ");
+
+			// sem must be set before any repaint request; switchDisplay and OscillatorTask call it
+			// without a null check.
+			sem = new RepaintHook() {
+				private BaseCanvas canvas = (BaseCanvas) mainScreen;
+
+				public final void requestRepaint() {
+					this.canvas.repaint();
+				}
+			};
+
+			mainScreen.show();
+
+		} else {
+			if (gameCanvas != null)
+				gameCanvas.paused = false;
+		}
+		isPaused = false;
+	}
+
+	public void startGame() {
+		MIDLET_DISPLAY.setCurrent(gameCanvas);
+		gameCanvas.resume();
+		// Starts a new thread on every call, so each call runs gameCanvas on a fresh thread.
+		new Thread(gameCanvas).start();
+	}
+
+	private static void initResources() {
+
+		// A failure here is swallowed, leaving both tables null for getResource and getLangID.
+		try {
+			englishTable = new LanguageStrings();
+			langTable = new LocaleStrings();
+		} catch (Exception ex) {
+		}
+
+	}
+
+	public static Hashtable getResource(String langCode) {
+
+		// Any code other than "EN", including an unknown one, gets the locale table; a null code
+		// throws.
+		if (langCode.equals("EN"))
+			return (Hashtable) englishTable;
+		return (Hashtable) langTable;
+
+		
+	}
+
+	public void pauseApp() {
+
+		isPaused = true;
+		if (gameCanvas != null)
+			gameCanvas.paused = true;
+	}
+
+	public GameScreen gameCanvas;
+
+	public void destroyApp(boolean c) {
+
+	}
+
+	/**
+	 * A null argument leaves the display unchanged but still repaints and requests garbage
+	 * collection.
+	 */
+	public static final void switchDisplay(Object dis) {
+		if (dis != null)
+			if (dis == MainScreen.instance) {
+
+				MainScreen.instance.reset();
+				if (MIDLET_DISPLAY.getCurrent() != MainScreen.instance) {
+					MIDLET_DISPLAY.setCurrent((Displayable) dis);
+				}
+			} else if (dis instanceof GameScreen2) {
+				// Screens of this kind are shown inside the main screen.
+				MainScreen.instance.show((GameScreen2) dis);
+				if (MIDLET_DISPLAY.getCurrent() != MainScreen.instance)
+					MIDLET_DISPLAY.setCurrent(MainScreen.instance);
+			} else
+				MIDLET_DISPLAY.setCurrent((Displayable) dis);
+		mailMidlet.sem.requestRepaint();
+
+		System.gc();
+		Runtime runtimeGC = Runtime.getRuntime();
+		runtimeGC.gc();
+
+	}
+
+	public void exitApp() {
+
+		isExitApp = true;
+		// Sound is stopped before it is released, and the static references are cleared before
+		// notifyDestroyed.
+		if(SoundPlayer.instance!=null)
+		{
+			SoundPlayer.instance.stop2();
+			SoundPlayer.instance.release();
+		}
+		gameCanvas = null;
+		SoundPlayer.instance = null;
+		MainScreen.instance = null;
+		System.gc();
+		destroyApp(true);
+		notifyDestroyed();
+	}
+
+	public void log_out() {
+
+	}
+
+	public String getLangID() {
+		return (String) langTable.get("LangID");
+	}
+
+}

@@ -1,0 +1,139 @@
+package unnamed;
+
+import com.nokia.mid.ui.FullCanvas;
+import com.drareto.wkd.GSMIDlet;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class BaseCanvas extends FullCanvas implements Runnable
+{
+	public GameScreen2 currentScreen;
+
+	public BaseCanvas()
+	{
+		setFullScreenMode( true);
+		
+	}
+
+	public abstract void renderContent(Graphics g);
+
+	public abstract void handleKey(int keyCode);
+
+	/**
+	 * Nothing is drawn once the app is flagged to exit. An active currentScreen takes precedence
+	 * over this canvas's own renderContent.
+	 */
+	public final void paint(Graphics g)
+	{
+        if(com.drareto.wkd.GSMIDlet.isExitApp){
+            return;
+        }
+		try
+		{
+			Graphics g1 = g;
+			if (currentScreen != null)
+			{
+				currentScreen.paint(g1);
+				g1.setColor(0);
+			}
+			else
+				renderContent(g1);
+			SoftKeys.paint(g1);
+		}
+		catch (Exception e) {}
+		finally {
+			System.gc(); 
+			Runtime.getRuntime().gc();
+		}
+	}
+
+	public final void keyPressed(int keyCode)
+	{
+		try
+		{
+			// Key code -11 is swallowed without reaching any screen, but the finally block still
+			// runs.
+			if (keyCode == -11)
+			{
+				return;
+			}
+			if (currentScreen != null)
+				currentScreen.handleKey(keyCode);
+			else
+				handleKey(keyCode);
+		}
+		catch (Throwable e)
+		{
+			e.printStackTrace();
+		} finally {
+			// The semaphore is released after every key press, including ignored keys and ones
+			// whose handler threw.
+			if(GSMIDlet.mailMidlet.sem != null) {
+				GSMIDlet.mailMidlet.sem.release();
+				System.currentTimeMillis();
+			}
+		}
+	}
+
+	public final void showMenu()
+	{
+		MainScreen.setMode(10);
+		GSMIDlet.switchDisplay(MainScreen.screen);
+		SoundPlayer.instance.play((byte) 0);
+		// The display has just been switched, so both calls only flush paints already queued for
+		// this canvas.
+		serviceRepaints();
+		serviceRepaints();
+	}
+
+	public void run()
+	{
+	}
+
+	public final void clearScreen()
+	{
+		hideCurrentScreen();
+		currentScreen = null;
+	}
+
+	private void hideCurrentScreen()
+	{
+		if (currentScreen != null)
+		{
+			currentScreen.update();
+		}
+	}
+
+	/**
+	 * The outgoing screen gets update() before the new one gets start2(). screen must not be null.
+	 */
+	public final void setScreen(GameScreen2 screen)
+	{
+		hideCurrentScreen();
+		currentScreen = screen;
+		currentScreen.start2();
+	}
+
+	/**
+	 * Restarts the current screen whenever the canvas becomes visible again, so start2 can run
+	 * more than once per screen.
+	 */
+	public void showNotify()
+	{
+		if (currentScreen != null)
+			currentScreen.start2();
+	}
+
+	public void hideNotify()
+	{
+		hideCurrentScreen();
+	}
+
+	public void sizeChanged(int w, int h)
+	{
+	}
+
+	public void keyRepeated(int keyCode)
+	{
+	}
+}

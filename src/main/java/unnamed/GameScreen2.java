@@ -1,0 +1,23 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Loading this interface runs initialize() once through the constant below.
+ */
+public interface GameScreen2 
+{
+	boolean INITIALIZED = initialize();
+
+	// Prepares the shared text drawer when this interface is first loaded
+	static boolean initialize()
+	{
+		TextDrawer.init();
+		return true;
+	}
+
+	void paint(Graphics g);
+	void handleKey(int key);
+	void update();
+	void start2();
+}

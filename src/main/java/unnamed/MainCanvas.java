@@ -1,0 +1,648 @@
+package unnamed;
+
+import com.drareto.wkd.GSMIDlet;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Menu and text screens driven by the static state; drawContent and handleKey both branch on it.
+ */
+public final class MainCanvas extends BaseCanvas implements Runnable {
+
+
+    public static MainCanvas instance;
+    /**
+     * The numeric literals used in this class are the same values as the STATE_ constants at its
+     * end, for example 20 is STATE_MAIN_MENU and 110 is STATE_SETTINGS_MENU.
+     */
+    public static int state;
+    public Sprite splashSprite;
+    public String description;
+    public Image bgHindi;
+    public Image bgEnglish;
+    public Image headerHindi;
+    public Image headerEnglish;
+    public Image innerBackground;
+    public Image logo;
+    public Image lockIcon;
+    public Image softKey;
+    public MenuList menu;
+    private String[] mainMenuItems = {"Start Game", "Score", "Help", "Settings"};
+    private String[] townItems = {"Webu in Village", "Webu In Town", "Webu In Metro"};
+    private String[] helpItems = {"Description", "Instructions", "Disclaimer"};
+    private String[] languageItems = {"Hindi", "English"};
+    private String[] soundItems = {"Sound ON", "Sound OFF"};
+    private String[] exitItems = {"Exit Game", "Resume Game"};
+    private String[] settingsItems = {"Language", "Sound"};
+    private int selectedIndex;
+    public BitmapFont textRenderer;
+    public boolean fromGameOver;
+    public boolean helpPending = false;
+    public String message;
+
+    public MainCanvas() {
+        new Random();
+        instance = this;
+        new SoftKeyBar();
+        textRenderer = FontLoader.getFont();
+        // Assigned directly rather than through setState, so the splash thread and track loading
+        // start only when setState(STATE_SPLASH) is called.
+        state = STATE_SPLASH;
+        TextScreen.ensureInstance();
+
+        try {
+            Image splashImg = null;
+            if (GSMIDlet.SEL_LANGUAGE.equals("EN")) {
+                splashImg = Image.createImage("/splash_english.png");
+            } else {
+                splashImg = Image.createImage("/splash_hindi.png");
+            }
+
+            // The splash image is a strip of four equal frames side by side; a 480 px wide image
+            // gives four 120 px frames.
+            int frameW = splashImg.getWidth() / 4;
+            int frameH = splashImg.getHeight();
+            splashSprite = new Sprite(splashImg, frameW, frameH);
+
+            // Only the background for the current language is loaded; the other stays null until
+            // loadLocaleImages needs it.
+            if (GSMIDlet.SEL_LANGUAGE.equals("HI")) {
+                bgHindi = Image.createImage("/bg-screen.png");
+            } else {
+                bgEnglish = Image.createImage("/bg-screen_english.png");
+            }
+
+            innerBackground = Image.createImage("/bg-screen_inner.png");
+            headerHindi = Image.createImage("/App_Header.png");
+            headerEnglish = Image.createImage("/eng_App_Header.png");
+            logo = Image.createImage("/drareto.png");
+            softKey = Image.createImage("/SoftKey.png");
+            lockIcon = Image.createImage("/lock.png");
+
+            // Menu starts a third of the way across. On a 240 px wide screen x is 85 and the width
+            // is 155, which MenuList then narrows to 240 - 85 - 10 = 145.
+            menu = new MenuList(this, mainMenuItems, getWidth() / 3 + 5, getWidth() * 2 / 3 - 5);
+            GSMIDlet.FOOTER_HEIGHT = softKey.getHeight();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Copied into SoftKeyBar on every paint so its size and centre follow the current canvas;
+     * 240x320 gives a centre of 120,160.
+     */
+    private void updateMetrics() {
+        SoftKeyBar.screenHeight = getHeight();
+        SoftKeyBar.screenWidth = getWidth();
+        SoftKeyBar.centerX = SoftKeyBar.screenWidth / 2;
+        SoftKeyBar.centerY = SoftKeyBar.screenHeight / 2;
+    }
+
+    // ── paint ────────────────────────────────────────────────────────
+    public final void drawContent(Graphics g) {
+        try {
+            updateMetrics();
+            g.setColor(0x094d8b);
+            g.fillRect(0, 0, SoftKeyBar.screenWidth, SoftKeyBar.screenHeight);
+            g.setClip(0, 0, SoftKeyBar.screenWidth, SoftKeyBar.screenHeight);
+
+            // The full-screen background is skipped for the splash and for the two text states,
+            // which use innerBackground instead.
+            if (state != 10 && state != 80 && state != 90) {
+                if (GSMIDlet.SEL_LANGUAGE.equals("EN")) {
+                    g.drawImage(bgEnglish, 0, 0, Graphics.TOP | Graphics.LEFT);
+                } else {
+                    g.drawImage(bgHindi, 0, 0, Graphics.TOP | Graphics.LEFT);
+                }
+            }
+
+            if (state == 80 || state == 90) {
+                g.drawImage(innerBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+            }
+
+            // The header is drawn only in message mode.
+            if (state == 90) {
+                if (GSMIDlet.SEL_LANGUAGE.equals("EN")) {
+                    g.drawImage(headerEnglish, 0, 0, Graphics.TOP | Graphics.LEFT);
+                } else {
+                    g.drawImage(headerHindi, 0, 0, Graphics.TOP | Graphics.LEFT);
+                }
+            }
+
+            // Bottom-aligned: the footer image's top sits its own height above the bottom edge.
+            int footerY = getHeight() - softKey.getHeight();
+            g.drawImage(softKey, 0, footerY, Graphics.TOP | Graphics.LEFT);
+
+            switch (state) {
+                case 10:
+                    if (splashSprite != null) {
+                        // The splash covers the background and footer already drawn with a plain
+                        // fill.
+                        g.setColor(0x094d8b);
+                        g.fillRect(0, 0, SoftKeyBar.screenWidth, SoftKeyBar.screenHeight);
+                        int sx = getWidth() / 2 - splashSprite.getWidth() / 2;
+                        int sy = SoftKeyBar.screenHeight / 2 - splashSprite.getHeight() / 2;
+                        splashSprite.setPosition(sx, sy);
+                        splashSprite.paint(g);
+                    }
+                    break;
+
+                case 20:
+                case 30:
+                case 40:
+                case 50:
+                case 60:
+                case 70:
+                case 110:
+                    if (menu != null) {
+                        menu.drawItems(g, selectedIndex);
+                    }
+                    // Soft key labels are set while painting; only the main menu offers Exit,
+                    // every other menu offers Back.
+                    SoftKeyBar.leftText = "Select";
+                    if (state == STATE_MAIN_MENU) {
+                        SoftKeyBar.rightText = "Exit";
+                    } else {
+                        SoftKeyBar.rightText = "Back";
+                    }
+                    // Runs on every repaint of a menu state while sound is enabled.
+                    if (MusicPlayer.instance.soundEnabled) {
+                        MusicPlayer.instance.playTrack((byte) 3);
+                    }
+                    break;
+
+                case 80:
+                    if (description != null) {
+                        g.setColor(0xff964a);
+                        BitmapFont fTitle = FontLoader.getFont();
+                        int titleX = (SoftKeyBar.screenWidth - fTitle.stringWidth(description)) / 2;
+                        TextRenderer.drawText(g, description, titleX, 10, 6);
+                    }
+                    // Body text starts 25 px down, below the centred title.
+                    TextScreen.contentTop = 25;
+                    TextScreen.instance.paint(g);
+                    SoftKeyBar.leftText = "Ok";
+                    SoftKeyBar.rightText = "";
+                    MusicPlayer.instance.stopPlayback();
+                    break;
+
+                case 90:
+                    // Body starts one pixel below the header; the Hindi header's height is used in
+                    // either language.
+                    TextScreen.contentTop = headerHindi.getHeight() + 1;
+                    TextScreen.instance.paint(g);
+                    SoftKeyBar.leftText = "Ok";
+                    SoftKeyBar.rightText = "";
+                    MusicPlayer.instance.stopPlayback();
+                    break;
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Resets the selection to the first row and picks the item list for the state; states without
+     * a list leave items unchanged.
+     */
+    public final void refreshMenu() {
+        selectedIndex = 0;
+        switch (state) {
+            case STATE_MAIN_MENU:
+                menu.items = mainMenuItems;
+                break;
+            case STATE_START_TOWN_MENU:
+                menu.items = townItems;
+                break;
+            case STATE_HELP_MENU:
+                menu.items = helpItems;
+                break;
+            case STATE_LANGUAGE_SETTING:
+                menu.items = languageItems;
+                break;
+            case STATE_SOUND_SETTING:
+                menu.items = soundItems;
+                break;
+            case STATE_INGAME_MENU:
+                menu.items = exitItems;
+                break;
+            case STATE_SETTINGS_MENU:
+                menu.items = settingsItems;
+                break;
+        }
+
+    }
+
+    /**
+     * Entering the splash state starts run() on a new thread and loads tracks; any other state is
+     * only assigned.
+     */
+    public static void setState(int s) {
+        state = s;
+        if (state == STATE_SPLASH) {
+            new Thread(instance).start();
+            MusicPlayer.instance.loadTracks();
+        }
+    }
+
+    /**
+     * Text area is the screen width minus 8. On a 320 px tall screen with 15 px lines the visible
+     * height is 320 - 40 - 15 - 5 = 260 and the bottom limit 320 - 20 - 15 = 285.
+     */
+    public final void showMessage(String m, boolean flag) {
+        message = m;
+        state = 90;
+        TextScreen.initScreen();
+        if (TextScreen.instance != null) {
+            TextScreen.instance.setText(message, FontLoader.getFont(),
+                    SoftKeyBar.screenWidth - 8, SoftKeyBar.screenHeight - 40 - textRenderer.lineHeight() - 5);
+            TextScreen.setBottomLimit(SoftKeyBar.screenHeight - 20 - textRenderer.lineHeight());
+        }
+        // When set, pressing Ok on this message continues to the next level.
+        fromGameOver = flag;
+        SoftKeyBar.leftText = "Ok";
+        SoftKeyBar.rightText = "";
+        GSMIDlet.switchDisplay(instance);
+        // Unlike keyPressed this has no null check, so the semaphore must exist before a message
+        // is shown.
+        GSMIDlet.mailMidlet.sem.signal();
+    }
+
+    public final void openHelp() {
+        state = 40;
+        refreshMenu();
+        // Makes Back from this help menu return to the game canvas instead of the main menu.
+        helpPending = true;
+        GSMIDlet.switchDisplay(instance);
+    }
+
+    public final void openMainMenu() {
+        state = 20;
+        refreshMenu();
+        GSMIDlet.switchDisplay(instance);
+    }
+
+    public final void handleKey(int keyCode) {
+        switch (keyCode) {
+            case -1:
+                // In the two text states the arrows scroll the text screen instead of moving the
+                // selection.
+                if (state != 80 && state != 90) {
+                    if (selectedIndex > 0) {
+                        selectedIndex--;
+                    } else {
+                        // Selection wraps: Up from the first row goes to the last, so with four
+                        // items 0 becomes 3.
+                        selectedIndex = menu.getItemCount() - 1;
+                    }
+                } else {
+                    TextScreen.instance.handleKey(keyCode);
+                }
+                break;
+
+            case -2:
+                if (state != 80 && state != 90) {
+                    if (selectedIndex < menu.getItemCount() - 1) {
+                        selectedIndex++;
+                    } else {
+                        selectedIndex = 0;
+                    }
+                } else {
+                    TextScreen.instance.handleKey(keyCode);
+                }
+                break;
+            case -5:
+            case -6:
+                // Cleared on every select press, before any state is handled.
+                Billing.instance = null;
+                if (state == 20) {
+                    switch (selectedIndex) {
+                        case 0: // start game
+                            // Items and selection are set by hand here, matching what refreshMenu
+                            // would pick.
+                            state = 30;
+                            selectedIndex = 0;
+                            menu.items = townItems;
+                            return;
+                        case 1: // score
+                            showMessage(SelectionHelper.current(), false);
+                            selectedIndex = 0;
+                            return;
+                        case 2: // help
+                            state = 40;
+                            helpPending = false;
+                            selectedIndex = 0;
+                            menu.items = helpItems;
+                            return;
+                        case 3: // settings
+                            state = 110; // settings
+                            selectedIndex = 0;
+                            menu.items = settingsItems;
+                            return;
+                        case 4:
+                            return;
+                        case 5: // Billing
+                            if (Billing.instance == null) {
+                                Billing.instance = (new Billing(GSMIDlet.url, GSMIDlet.serviceId, (short) 5));
+                            }
+                            return;
+                    }
+                    return;
+                } else if (state == 30) {
+
+                    // Row i starts level i + 1, but only when LevelOpen is above i.
+                    switch (selectedIndex) {
+                        case 0:
+                            GSMIDlet.mailMidlet.gameCanvas.startLevel(1);
+                            break;
+                        case 1:
+                            if (GSMIDlet.LevelOpen > 1) {
+                                GSMIDlet.mailMidlet.gameCanvas.startLevel(2);
+                            }
+                            break;
+                        case 2:
+                            if (GSMIDlet.LevelOpen > 2) {
+                                GSMIDlet.mailMidlet.gameCanvas.startLevel(3);
+                            }
+                            break;
+                    }
+                    // Locked rows do nothing; with LevelOpen 2 only rows 0 and 1 start a game.
+                    if (selectedIndex < GSMIDlet.LevelOpen) {
+                        GSMIDlet.mailMidlet.gameCanvas.reset();
+                        GSMIDlet.mailMidlet.startGame();
+                        MusicPlayer.instance.stopPlayback();
+                    }
+                    return;
+                } else if (state == 110) {
+                    switch (selectedIndex) {
+                        case 0:
+                            try {
+                                state = 50; //language menu
+                                selectedIndex = 0;
+                                menu.items = languageItems;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            return;
+                        case 1: // sound
+                            state = 60;
+                            selectedIndex = 0;
+                            menu.items = soundItems;
+                            return;
+                        default:
+                            return;
+                    }
+
+                } else if (state == 40) {
+                    // Each help entry sets a title in description and a body in the text screen,
+                    // then moves to the description state.
+                    TextScreen.initScreen();
+                    switch (selectedIndex) {
+                        case 0:
+                            TextScreen.instance.setImage(logo);
+                            String heading = (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Webu Ka Sangram");
+                            description = (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Description");
+                            if (TextScreen.instance != null) {
+                                TextScreen.instance.setText("<myimg>\n" + heading + "\n" + "Version " + GSMIDlet.APP_VERSION + "\n" + (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("about_webu_sangram") + "\n" + (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("about_us"), FontLoader.getFont(),
+                                        SoftKeyBar.screenWidth - 8, SoftKeyBar.screenHeight - 40 - textRenderer.lineHeight() - 5);
+                                TextScreen.setBottomLimit(SoftKeyBar.screenHeight - 20 - textRenderer.lineHeight());
+                            }
+                            break;
+                        case 1:
+                            description = (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Instructions");
+                            if (TextScreen.instance != null) {
+                                TextScreen.instance.setText((String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("instro_det") + "\n\n" + (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("scoring"),
+                                        FontLoader.getFont(), SoftKeyBar.screenWidth - 8, SoftKeyBar.screenHeight - 40 - textRenderer.lineHeight() - 5);
+                                TextScreen.setBottomLimit(SoftKeyBar.screenHeight - 20 - textRenderer.lineHeight());
+                            }
+                            break;
+                        case 2:
+                            description = (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Disclaimer");
+                            if (TextScreen.instance != null) {
+                                TextScreen.instance.setText((String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("disclaimer_d"),
+                                        FontLoader.getFont(), SoftKeyBar.screenWidth - 8, SoftKeyBar.screenHeight - 40 - textRenderer.lineHeight() - 5);
+                                TextScreen.setBottomLimit(SoftKeyBar.screenHeight - 20 - textRenderer.lineHeight());
+                            }
+                            break;
+
+                    }
+                    // Any other index still shows the description state with whatever text it held
+                    // before.
+                    state = 80;
+                    return;
+                } else if (state == 50) {//language change
+
+                    switch (selectedIndex) {
+                        case 0:
+                            // Row order matches languageItems: 0 is Hindi, 1 is English.
+                            GSMIDlet.SEL_LANGUAGE = "HI";
+                            break;
+                        case 1:
+                            GSMIDlet.SEL_LANGUAGE = "EN";
+                            break;
+                    }
+                    // Loads the new language's background before the next paint needs it.
+                    loadLocaleImages();
+                    state = 110;
+                    refreshMenu();
+                    UsageTracker.instance.recordScreen();
+                    return;
+                } else if (state == 60) { //sound type
+
+                    switch (selectedIndex) {
+                        case 0:
+                            MusicPlayer.instance.setSoundEnabled(true);
+                            MusicPlayer.instance.playTrack((byte) 3);
+                            break;
+
+                        case 1:
+                            MusicPlayer.instance.setSoundEnabled(false);
+                            break;
+                    }
+
+                    // After a sound choice the main menu is shown, whereas a language choice
+                    // returns to the settings menu.
+                    state = 20;
+                    refreshMenu();
+                    UsageTracker.instance.recordScreen();
+                    return;
+                } else if (state == 70) { //in game menu
+                    switch (selectedIndex) {
+                        case 0:
+                            // Exit Game marks the game as pending resume and shows the main menu;
+                            // Resume Game unpauses and shows the game canvas directly.
+                            GSMIDlet.mailMidlet.gameCanvas.pendingResume = true;
+                            state = 20;
+                            refreshMenu();
+                            return;
+                        case 1:
+                            GSMIDlet.mailMidlet.gameCanvas.paused = false;
+                            GSMIDlet.MIDLET_DISPLAY.setCurrent(GSMIDlet.mailMidlet.gameCanvas);
+
+                            return;
+                    }
+                    return;
+                } else if (state == 90) {
+                    if (fromGameOver) {
+                        // After a game over, Ok moves on to the next level while lastLevel is
+                        // below 3; otherwise the main menu is shown.
+                        if (GSMIDlet.mailMidlet.gameCanvas.lastLevel < 3) {
+                            GSMIDlet.mailMidlet.gameCanvas.startLevel(GSMIDlet.mailMidlet.gameCanvas.lastLevel + 1);
+                            GSMIDlet.mailMidlet.gameCanvas.reset();
+                            GSMIDlet.mailMidlet.startGame();
+                            MusicPlayer.instance.stopPlayback();
+                            // Read after startLevel and reset have run.
+                            GSMIDlet.LevelOpen = GSMIDlet.mailMidlet.gameCanvas.lastLevel;
+                            UsageTracker.instance.recordGame();
+
+                            return;
+                        }
+                        state = 20;
+                        refreshMenu();
+                        return;
+                    }
+                    state = 20;
+                    refreshMenu();
+                    return;
+                } else if (state == 80) {
+                    state = 40;
+                    selectedIndex = 0;
+                    refreshMenu();
+                    return;
+                } else if (state == 100) {
+
+                    return;
+                }
+                break;
+            // Key code 42 is the star key; it stops music in any state.
+            case 42:
+                MusicPlayer.instance.stopPlayback();
+                break;
+            case -7:
+                // Checked first, so Back from help opened by openHelp goes to the game even though
+                // 40 would otherwise lead to the main menu.
+                if (state == 40 && helpPending) {
+                    GSMIDlet.mailMidlet.gameCanvas.reset();
+                    GSMIDlet.switchDisplay(GSMIDlet.mailMidlet.gameCanvas);
+                    helpPending = false;
+                    return;
+                }
+                if (state == STATE_LANGUAGE_SETTING || state == STATE_SOUND_SETTING) {
+                    state = 110;
+                    selectedIndex = 0;
+                    refreshMenu();
+                    return;
+                }
+                // Any other state goes back to the main menu; the main menu exits the app, the
+                // in-game menu resumes the game, and the splash, description and message states
+                // ignore the key.
+                if (state != STATE_MAIN_MENU && state != 80 && state != STATE_SPLASH && state != STATE_INGAME_MENU && state != STATE_MESSAGE_MODE) {
+                    state = STATE_MAIN_MENU;
+                    selectedIndex = 0;
+                    refreshMenu();
+                } else {
+                    if (state == STATE_MAIN_MENU) {
+                        GSMIDlet.mailMidlet.exitApp();
+                    } else {
+                        if (state == STATE_INGAME_MENU) {
+                            GSMIDlet.mailMidlet.gameCanvas.paused = false;
+                            GSMIDlet.MIDLET_DISPLAY.setCurrent(GSMIDlet.mailMidlet.gameCanvas);
+                        }
+                    }
+                }
+
+                break;
+        }
+
+    }
+
+    /**
+     * Loads only a missing background for the current language, so each is loaded at most once; a
+     * failure is ignored and leaves it null.
+     */
+    public final void loadLocaleImages() {
+        try {
+            if (GSMIDlet.SEL_LANGUAGE.equals("HI") && bgHindi == null) {
+                bgHindi = Image.createImage("/bg-screen.png");
+            }
+
+            if (GSMIDlet.SEL_LANGUAGE.equals("EN") && bgEnglish == null) {
+                bgEnglish = Image.createImage("/bg-screen_english.png");
+            }
+
+        } catch (Exception ex) {
+        }
+    }
+
+    /**
+     * Advances the splash one frame every 300 ms while the state is the splash; with four frames
+     * the last is reached after 900 ms and handled at 1200 ms.
+     */
+    public final void run() {
+
+        if (GSMIDlet.isExitApp) {
+            return;
+        }
+
+        try {
+
+            while (state == 10) {
+
+                Thread.sleep(300);
+
+                if (splashSprite != null) {
+                    if (splashSprite.getFrame() < splashSprite.getFrameSequenceLength() - 1) {
+                        splashSprite.nextFrame();
+                        int x = getWidth() / 2 - splashSprite.getWidth() / 2;
+                        int y = getHeight() / 2 - splashSprite.getHeight() / 2;
+                        splashSprite.setPosition(x, y);
+                    } else {
+                        splashSprite = null;
+                        // With billing 0 the main menu follows; otherwise a Billing object is
+                        // created once and the state stays at the splash.
+                        if (GSMIDlet.billing == 0) {
+                            state = 20;
+                            MusicPlayer.instance.playTrack((byte) 3);
+                        } else {
+                            {
+
+                                if (Billing.instance == null) {
+                                    Billing.instance = (new Billing(GSMIDlet.url, GSMIDlet.serviceId));
+                                }
+                            }
+                        }
+                    }
+                }
+                // Signalled on every tick, even after the sprite is dropped, as long as the state
+                // stays at the splash.
+                GSMIDlet.mailMidlet.sem.signal();
+            }
+            System.gc();
+            Runtime.getRuntime().gc();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void sizeChanged(int w, int h) {
+    }
+
+    public static final int STATE_SPLASH = 10;
+    public static final int STATE_MAIN_MENU = 20;
+    public static final int STATE_START_TOWN_MENU = 30;
+    public static final int STATE_HELP_MENU = 40;
+    public static final int STATE_LANGUAGE_SETTING = 50;
+    public static final int STATE_SOUND_SETTING = 60;
+    public static final int STATE_INGAME_MENU = 70;
+    public static final int STATE_DESCRIPTION = 80;
+    public static final int STATE_MESSAGE_MODE = 90;
+    public static final int STATE_SETTINGS_MENU = 110;
+
+}

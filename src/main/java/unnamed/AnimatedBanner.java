@@ -22,7 +22,7 @@ private Image logoImage;
 private Canvas canvas;
 public static AnimatedBanner instance;
 /**
- * Images are loaded once per instance; the two Shared images are loaded only while still null.
+ * Images are loaded once per instance; the two Ui images are loaded only while still null.
  */
 public AnimatedBanner(){ loadImages(); }
 
@@ -36,12 +36,12 @@ private void loadImages() {
 	   if (this.logoImage == null) {
 		   this.logoImage = Image.createImage("/SMSSeva.png");
 	   }
-	   if(Shared.blinkImage == null) {
-		   Shared.blinkImage=Image.createImage("/img_53434.png");
+	   if(Ui.blinkImage == null) {
+		   Ui.blinkImage=Image.createImage("/img_53434.png");
 		   
 	   }
-	   if(Shared.spareImage == null) {
-		   Shared.spareImage=Image.createImage("/img_53434_t.png");
+	   if(Ui.spareImage == null) {
+		   Ui.spareImage=Image.createImage("/img_53434_t.png");
 		   
 	   }
 	   
@@ -62,7 +62,7 @@ public static AnimatedBanner initialize(Canvas canvas,Display display, BitmapFon
 	}
 	instance.posX=0;
 	instance.canvas=canvas;
-	Shared.font=font;
+	Ui.font=font;
 	return instance;
 }
 
@@ -83,11 +83,11 @@ public final void paint(Graphics g, int x, int y)
 		thread = new Thread(this);
 		thread.start();
 	}
-	Shared.clipWidth=g.getClipWidth();
-	Shared.clipHeight=g.getClipHeight();
+	Ui.clipWidth=g.getClipWidth();
+	Ui.clipHeight=g.getClipHeight();
 
 	 // Clips drawing to one tile row so tiles and the logo cannot spill below the banner.
-	 g.setClip(x, y, Shared.clipWidth, tileImage.getHeight());
+	 g.setClip(x, y, Ui.clipWidth, tileImage.getHeight());
 
 	   
 	   if(posX==0){
@@ -102,21 +102,21 @@ public final void paint(Graphics g, int x, int y)
 	    		   j += tileImage.getWidth();
 			   
 			}
-			while (j <= Shared.clipWidth);
+			while (j <= Ui.clipWidth);
 		}
 	   if(!blinkState) {
 		   // Anchor 3 centres the image on this point.
-		   g.drawImage(this.logoImage, Shared.clipWidth / 2, y + this.tileImage.getHeight() / 2, 3);
+		   g.drawImage(this.logoImage, Ui.clipWidth / 2, y + this.tileImage.getHeight() / 2, 3);
 	   }  
 	   else {
-		   g.drawImage(Shared.blinkImage, Shared.clipWidth / 2, y + this.tileImage.getHeight() / 2, 3);
+		   g.drawImage(Ui.blinkImage, Ui.clipWidth / 2, y + this.tileImage.getHeight() / 2, 3);
 	   }
 	}
 	catch(Exception e){
 		e.printStackTrace();
 	}
 	// Restores a full-screen clip even after an exception.
-	g.setClip(0, 0, Shared.clipWidth, Shared.clipHeight);
+	g.setClip(0, 0, Ui.clipWidth, Ui.clipHeight);
 }
 
 public final void stop()
@@ -138,9 +138,9 @@ while (running && !GSMIDlet.isExitApp)
 		else
 			Thread.sleep(1000L);
 		blinkState = !blinkState;
-		// Syncs on the shared object before asking for a repaint.
-		GSMIDlet.mailMidlet.sem.sync();
-		this.canvas.repaint(posX, posY, Shared.clipWidth, tileImage.getWidth());
+		// Asks the repaint hook, then repaints the banner strip.
+		GSMIDlet.mailMidlet.sem.requestRepaint();
+		this.canvas.repaint(posX, posY, Ui.clipWidth, tileImage.getWidth());
 	}
 	catch (InterruptedException ex)
 	{

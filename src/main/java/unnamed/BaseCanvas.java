@@ -38,7 +38,7 @@ public abstract class BaseCanvas extends FullCanvas implements Runnable
 			}
 			else
 				renderContent(g1);
-			SoftKeys.paint(g1);
+			SoftKeyBar.draw(g1);
 		}
 		catch (Exception e) {}
 		finally {
@@ -66,10 +66,10 @@ public abstract class BaseCanvas extends FullCanvas implements Runnable
 		{
 			e.printStackTrace();
 		} finally {
-			// The semaphore is released after every key press, including ignored keys and ones
+			// A repaint is requested after every key press, including ignored keys and ones
 			// whose handler threw.
 			if(GSMIDlet.mailMidlet.sem != null) {
-				GSMIDlet.mailMidlet.sem.release();
+				GSMIDlet.mailMidlet.sem.requestRepaint();
 				System.currentTimeMillis();
 			}
 		}
@@ -77,8 +77,8 @@ public abstract class BaseCanvas extends FullCanvas implements Runnable
 
 	public final void showMenu()
 	{
-		MainScreen.setMode(10);
-		GSMIDlet.switchDisplay(MainScreen.screen);
+		MainCanvas.setState(10);
+		GSMIDlet.switchDisplay(MainCanvas.instance);
 		SoundPlayer.instance.play((byte) 0);
 		// The display has just been switched, so both calls only flush paints already queued for
 		// this canvas.

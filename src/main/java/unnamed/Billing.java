@@ -17,7 +17,7 @@ public final class Billing implements Screen, Runnable {
 
 	private DataInputStream dataStream;
 
-	private BitmapFont font = FontLoader.loadFont();
+	private BitmapFont font = FontLoader.getRenderer();
 	private Thread worker = null;
 	public Hashtable strings = null;
 	public String serviceUrl = "";
@@ -83,7 +83,7 @@ public final class Billing implements Screen, Runnable {
 			System.out.println("Exception Occured");
 		}
 
-		UsageTracker.instance.begin();
+		GameState.instance.loadSubscription();
 		if ((GSMIDlet.billing == 1 && accessCount == 1)
 				|| (accessCount >= 1 && !subscribed)
 				|| (GSMIDlet.billing == 2
@@ -101,7 +101,7 @@ public final class Billing implements Screen, Runnable {
 		accessCount++;
 		System.out.println("no of access:" + accessCount);
 
-		UsageTracker.instance.end();
+		GameState.instance.saveSubscription();
 
 	}
 
@@ -356,7 +356,7 @@ public final class Billing implements Screen, Runnable {
 						TextScreen.show((String) strings.get("title"),
 								promoString.toString(), this);
 						SoftKeyBar.leftText = "Go";
-						SoftKeyBar.rightText = "EXit";
+						SoftKeyBar.rightText = "Exit";
 
 					} else {
 						showError();
@@ -411,7 +411,7 @@ public final class Billing implements Screen, Runnable {
 								TextScreen.ensureInstance();
 								TextScreen.show((String) strings.get("title"), tempStringBuffer.toString(), this);
 								SoftKeyBar.leftText = "Subscribe";
-								SoftKeyBar.rightText = "EXit";
+								SoftKeyBar.rightText = "Exit";
 
 							} else if (tryString.trim().equals("1")) {
 
@@ -454,7 +454,7 @@ public final class Billing implements Screen, Runnable {
 							TextScreen.ensureInstance();
 							TextScreen.show((String) strings.get("title"), (String) strings.get("noService"), this);
 							SoftKeyBar.leftText = "";
-							SoftKeyBar.rightText = "EXit";
+							SoftKeyBar.rightText = "Exit";
 						}
 
 					} else {
@@ -495,7 +495,7 @@ public final class Billing implements Screen, Runnable {
 						TextScreen.ensureInstance();
 						TextScreen.show((String) strings.get("title"), (String) strings.get("try_text2"), this);
 						SoftKeyBar.leftText = "Subscribe";
-						SoftKeyBar.rightText = "EXit";
+						SoftKeyBar.rightText = "Exit";
 					} else {
 						showError();
 					}
@@ -699,7 +699,7 @@ public final class Billing implements Screen, Runnable {
 
 		//Change color of loading text 
 		g.setColor(0xFFFFFF); 
-		TextRenderer.drawText(
+		TextRenderer.drawString(
 				g,
 				(String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get(
 						"Loading"),

@@ -16,7 +16,7 @@ public final class BitmapFont
 	public int headerLength = 0;
 	public int dataOffset = 0;
   public static BitmapFont instance;
-  public TextConverter translator;
+  public DevanagariConverter translator;
   public FontData asciiFont;
   public FontData unicodeFont;
   private static boolean bold;
@@ -36,7 +36,7 @@ public final class BitmapFont
   private BitmapFont()
   {
     System.out.println("************************************** FONT ONLY ONE TIME **********************************");
-    translator = new TextConverter();
+    translator = new DevanagariConverter();
     asciiFont = new FontData("/font.fnt");
     unicodeFont = new FontData("/eng.fnt");
    }

@@ -22,10 +22,10 @@ public final class DevanagariConverter {
             {'\u0D00', '\u0D7F'}
     };
 
-    public static DevanagariChars charTable;
+    public static DevanagariTransliterator charTable;
 
     public DevanagariConverter(){
-        charTable = new DevanagariChars();
+        charTable = new DevanagariTransliterator();
     }
 
     private static void resetState(ConvertState state) {
@@ -143,14 +143,14 @@ public final class DevanagariConverter {
                 continue;
             }
 
-            boolean isConso = DevanagariChars.isConsonant(state.ch);
+            boolean isConso = DevanagariTransliterator.isConsonant(state.ch);
 
             // vowel sign that does not follow a consonant
-            if ((DevanagariChars.isVowelSign(state.ch) && !DevanagariChars.isConsonant(prevChar)) ||
-                    (DevanagariChars.isPrefixVowel(state.ch)
-                            && !DevanagariChars.isConsonant(prevChar)
-                            && !DevanagariChars.isVowelSign(prevChar)
-                            && !DevanagariChars.isMark(prevChar))) {
+            if ((DevanagariTransliterator.isNuktaOrVirama(state.ch) && !DevanagariTransliterator.isConsonant(prevChar)) ||
+                    (DevanagariTransliterator.isAnusvaraOrVisarga(state.ch)
+                            && !DevanagariTransliterator.isConsonant(prevChar)
+                            && !DevanagariTransliterator.isNuktaOrVirama(prevChar)
+                            && !DevanagariTransliterator.isVowel(prevChar))) {
                 // A 'B' glyph goes before a lone vowel sign. For ि it is appended after the sign
                 // instead, through hasVowelA.
                 if (state.ch == 'ि') {
@@ -164,7 +164,7 @@ public final class DevanagariConverter {
             }
 
             if (isConso) {
-                if (hasRakar || DevanagariChars.isConsonant(prevChar)) {
+                if (hasRakar || DevanagariTransliterator.isConsonant(prevChar)) {
                     hasRakar = false;
                     state.offset = 0;
                     state.afterHalant = false;
@@ -179,7 +179,7 @@ public final class DevanagariConverter {
             while (j > 1) {
                 if (i + j <= textLen) {
                     String sub = text.substring(i, i + j);
-                    String converted = DevanagariChars.convertSegment(sub);
+                    String converted = DevanagariTransliterator.romanizeConjunct(sub);
                     if (!converted.equals("?")) {
                         state.mapped = converted;
                         state.out.append(state.mapped);
@@ -239,18 +239,18 @@ public final class DevanagariConverter {
 
                 // An emitted reph is taken back when a vowel sign other than ि follows, and it is
                 // re-emitted after the sign.
-                if (endsWithHalfMark(state) && DevanagariChars.isVowelSign(state.ch) && state.ch != 'ि') {
+                if (endsWithHalfMark(state) && DevanagariTransliterator.isNuktaOrVirama(state.ch) && state.ch != 'ि') {
                     state.out.deleteCharAt(state.out.length() - 1);
                     hasReph = true;
                 }
 
-                state.mapped = DevanagariChars.lookup(state.ch);
+                state.mapped = DevanagariTransliterator.romanize(state.ch);
                 state.out.append(state.mapped);
 
                 // A nukta is joined to its consonant in mapped, so a later ि moves in front of
                 // both.
                 if (isConso && i + 1 < textLen && text.charAt(i + 1) == '\u093C') {
-                    String nukta = DevanagariChars.lookup(text.charAt(i + 1));
+                    String nukta = DevanagariTransliterator.romanize(text.charAt(i + 1));
                     state.out.append(nukta);
                     state.mapped = state.mapped + nukta;
                     mappedLen = state.mapped.length();
@@ -274,7 +274,7 @@ public final class DevanagariConverter {
 
                 // ि comes after its consonant in the text but is moved in front of the whole
                 // cluster. offset counts the glyphs it must jump.
-                if (state.ch == 'ि' && DevanagariChars.isConsonant(prevChar)) {
+                if (state.ch == 'ि' && DevanagariTransliterator.isConsonant(prevChar)) {
                     state.offset += mappedLen;
                     moveVowelSign(state);
                 }
@@ -296,7 +296,7 @@ public final class DevanagariConverter {
     }
 
     private static void appendConjunct(ConvertState state) {
-        String half = charTable.getHalfForm(state.ch);
+        String half = charTable.romanizeConsonant(state.ch);
         state.offset += half.length();
         state.afterHalant = true;
         state.mapped = half;
@@ -325,7 +325,7 @@ public final class DevanagariConverter {
      * Leaves offset counting the consonant's glyphs and mapped holding the 'ý' glyph.
      */
     private static void appendRephaya(ConvertState state) {
-        state.mapped = DevanagariChars.lookup(state.ch);
+        state.mapped = DevanagariTransliterator.romanize(state.ch);
         state.offset += state.mapped.length();
         state.afterHalant = true;
         state.out.append(state.mapped);

@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Graphics;
 
 public final class FontLoader {
 
-    private static BitmapFont renderer = BitmapFont.defaultFont();
+    private static BitmapFont renderer = BitmapFont.getInstance();
     private static Graphics graphics;
 
     public static BitmapFont getRenderer() {
         if (renderer == null) {
-            renderer = BitmapFont.defaultFont();
+            renderer = BitmapFont.getInstance();
         }
         return renderer;
     }

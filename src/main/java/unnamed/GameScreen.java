@@ -26,7 +26,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static LevelRecord levelOneRecord;
     public static LevelRecord levelTwoRecord;
     public static LevelRecord levelThreeRecord;
-    public GameAssets assets;
+    public LevelSprites assets;
     private int backgroundX;
     private int backgroundY;
     public TiledLayer levelOneMap;
@@ -102,16 +102,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
         super(false);
         random = new Random();
         setFullScreenMode(true);
-        assets = new GameAssets();
+        assets = new LevelSprites();
         levelOneRecord = new LevelRecord(1);
         levelTwoRecord = new LevelRecord(2);
         levelThreeRecord = new LevelRecord(3);
         try {
             backgroundX = 0;
             backgroundY = 0;
-            playerSprite = assets.createPlayerSprite();
-            digitSprite = assets.createDigitSprite();
-            playerShadow = assets.createPlayerShadow();            
+            playerSprite = assets.getWebuSprite();
+            digitSprite = assets.getNumberSprite();
+            playerShadow = assets.getRocketFlameSprite();            
             // Shrinks the hit box to the right two thirds and lower three quarters of the player
             // image, so near misses on the top and left do not count.
             playerSprite.defineCollisionRectangle(playerSprite.getWidth() / 3, playerSprite.getHeight() / 4, playerSprite.getWidth() * 2 / 3, playerSprite.getHeight() * 3 / 4);
@@ -157,8 +157,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // -1 means no countdown yet; onEnemyHit sets it when the score target is reached.
         deathTimer = -1;
         layerManager = new LayerManager();
-        playerSprite.setFrameSequence(assets.upFrames);
-        playerShadow.setFrameSequence(assets.upFrames);
+        playerSprite.setFrameSequence(assets.webuFrames);
+        playerShadow.setFrameSequence(assets.webuFrames);
         // Must be zeroed before the five Enemy objects are built, because each constructor uses it
         // to spread out its spawn position.
         enemyCount = 0;
@@ -174,26 +174,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 case 1: // '\001'
                     // Frame delay in ms: later levels sleep less, so they run faster.
                     frameDelay = 30L;
-                    levelOneMap = assets.createLevelOneMap();
+                    levelOneMap = assets.getSceneLayer1();
                     currentMap = levelOneMap;
-                    assets.addLevelOneLayers(layerManager);
-                    levelSprite = assets.createLevelOneSprite();
+                    assets.addScene1Layers(layerManager);
+                    levelSprite = assets.getLarScene1Sprite();
                     break;
 
                 case 2: // '\002'
                     frameDelay = 25L;
-                    levelTwoMap = assets.createLevelTwoMap();
+                    levelTwoMap = assets.getSceneLayer2();
                     currentMap = levelTwoMap;
-                    assets.addLevelTwoLayers(layerManager);
-                    levelSprite = assets.createLevelTwoSprite();
+                    assets.addScene2Layers(layerManager);
+                    levelSprite = assets.getLarScene2Sprite();
                     break;
 
                 case 3: // '\003'
                     frameDelay = 20L;
-                    levelThreeMap = assets.createLevelThreeMap();
+                    levelThreeMap = assets.getSceneLayer3();
                     currentMap = levelThreeMap;
-                    assets.addLevelThreeLayers(layerManager);
-                    levelSprite = assets.createLevelThreeSprite();
+                    assets.addScene3Layers(layerManager);
+                    levelSprite = assets.getLarScene3Sprite();
                     break;
 
                 default:
@@ -318,14 +318,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // The spread grows with enemyCount: with 5 enemies on a 240 px screen it returns
                 // between x 240 and 539.
                 posX = getWidth() + randomInt((getWidth() / 4) * enemyCount);
-                frame = randomInt(assets.enemyFrames.length);
+                frame = randomInt(assets.allFrames.length);
                 sprite.setFrame(frame);
             }
             sprite.setPosition(posX, posY);
         }
 
         public void reset() {
-            sprite.setFrameSequence(assets.enemyFrames);
+            sprite.setFrameSequence(assets.allFrames);
             sprite.setFrame(frame);
             // Placed at -width so the next move() at once sends it back to the right with a new
             // position and frame.
@@ -350,7 +350,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         private void resetFrame() {
             try {
-                sprite.setFrameSequence(assets.enemyFrames);
+                sprite.setFrameSequence(assets.allFrames);
                 sprite.setFrame(frame);
                 posX = -getWidth();
                 sprite.setPosition(posX, posY);
@@ -365,8 +365,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         public void respawn(int i) {
             exploding = false;
             try {
-                sprite = new Sprite(assets.getEnemyImage(), assets.getEnemyImage().getWidth(), assets.getEnemyImage().getHeight() / 21);
-                sprite.setFrameSequence(assets.enemyFrames);
+                sprite = new Sprite(assets.getStrip64Image(), assets.getStrip64Image().getWidth(), assets.getStrip64Image().getHeight() / 21);
+                sprite.setFrameSequence(assets.allFrames);
                 if (level != 3) {
                     sprite.setFrame(6);
                 } else {
@@ -417,11 +417,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 posX = getWidth() + randomInt((getWidth() / 4) * enemyCount);
                 // posY grows with enemyCount, so later enemies tend to start lower.
                 posY = enemyCount * randomInt(SoftKeys.screenHeight / 8);
-                frame = randomInt(assets.enemyFrames.length);
-                sprite = new Sprite(assets.getEnemyImage(), assets.getEnemyImage().getWidth(), assets.getEnemyImage().getHeight() / 21);
-                explosion = new Sprite(assets.getEnemyImage(), assets.getEnemyImage().getWidth(), assets.getEnemyImage().getHeight() / 21);                
-                explosion.setFrameSequence(assets.explosionFrames);
-                sprite.setFrameSequence(assets.enemyFrames);
+                frame = randomInt(assets.allFrames.length);
+                sprite = new Sprite(assets.getStrip64Image(), assets.getStrip64Image().getWidth(), assets.getStrip64Image().getHeight() / 21);
+                explosion = new Sprite(assets.getStrip64Image(), assets.getStrip64Image().getWidth(), assets.getStrip64Image().getHeight() / 21);                
+                explosion.setFrameSequence(assets.highFrames);
+                sprite.setFrameSequence(assets.allFrames);
                 sprite.setFrame(frame);
                 sprite.setPosition(posX, posY);
             } catch (IOException ioexception) {
@@ -461,12 +461,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 retriesLeft--;
                 // Four hits during the countdown bring it to 0 and switch the message to success.
                 if (retriesLeft == 0) {
-                    assets.getMessageSprite().setFrameSequence(assets.successFrames);
-                    assets.getMessageSprite().setPosition(viewWidth / 2 - assets.getMessageSprite().getWidth() / 2, SoftKeys.screenHeight / 2 - assets.getMessageSprite().getHeight() / 2);
+                    assets.getStrip64Sprite().setFrameSequence(assets.bonusFrames);
+                    assets.getStrip64Sprite().setPosition(viewWidth / 2 - assets.getStrip64Sprite().getWidth() / 2, SoftKeys.screenHeight / 2 - assets.getStrip64Sprite().getHeight() / 2);
                     deathTimer = 0;
                 } else {
-                    assets.getMessageSprite().setFrameSequence(assets.failFrames);
-                    assets.getMessageSprite().setPosition(viewWidth / 2 - assets.getMessageSprite().getWidth() / 2, SoftKeys.screenHeight / 2 - assets.getMessageSprite().getHeight() / 2);
+                    assets.getStrip64Sprite().setFrameSequence(assets.scoreFrames);
+                    assets.getStrip64Sprite().setPosition(viewWidth / 2 - assets.getStrip64Sprite().getWidth() / 2, SoftKeys.screenHeight / 2 - assets.getStrip64Sprite().getHeight() / 2);
                 }
                 return;
             }
@@ -541,9 +541,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case -6:
                 if (!levelOver) {
                     paused = true;
-                    MenuScreen.changeState(70);
-                    MenuScreen.instance.showPauseMenu();
-                    GSMIDlet.switchDisplay(MenuScreen.instance);
+                    MainCanvas.setState(70);
+                    MainCanvas.instance.refreshMenu();
+                    GSMIDlet.switchDisplay(MainCanvas.instance);
                 }
                 break;
 
@@ -551,7 +551,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 return;
             case Canvas.KEY_NUM9:
                 paused = true;
-                MenuScreen.instance.showExitPrompt();
+                MainCanvas.instance.openHelp();
                 break;
 
             default:
@@ -612,14 +612,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // Every second countdown frame, the level sprite cycles through its frames.
                     if (deathTimer > 0) {
                         if (deathTimer % 2 == 0) {
-                            levelSprite.setFrame(deathTimer % assets.levelSpriteFrames.length);
+                            levelSprite.setFrame(deathTimer % assets.lar1Frames.length);
                         }
                         deathTimer--;
                     }
                     // After the level ends, the message sprite animates one frame per five loop
                     // frames; on its last frame the result is saved and the results screen opens.
                     if (levelOver && deathTimer <= 0) {
-                        if (assets.getMessageSprite().getFrame() >= assets.getMessageSprite().getFrameSequenceLength() - 1) {
+                        if (assets.getStrip64Sprite().getFrame() >= assets.getStrip64Sprite().getFrameSequenceLength() - 1) {
                             if (level == 1) {
                                 levelOneRecord.level = 1;
                                 levelOneRecord.score = score;
@@ -633,24 +633,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 levelThreeRecord.score = score;
                                 levelThreeRecord.lives = lives;
                             }
-                            GameFlow.instance.onLevelEnd();
+                            GameState.instance.saveGameSettings();
                             // A win passes true only if every retry was used during the countdown.
                             if (lives > 0 && score >= 2500 - (5 - lives) * 100) {
                                 if(retriesLeft==0){
-                                    MenuScreen.instance.showResults(buildScoreText(), true);
+                                    MainCanvas.instance.showMessage(buildScoreText(), true);
                                 }else{
-                                    MenuScreen.instance.showResults(buildScoreText(), false);
+                                    MainCanvas.instance.showMessage(buildScoreText(), false);
                                 }
                             } else if (lives == 0) {
-                                MenuScreen.instance.showResults(buildScoreText(), false);
+                                MainCanvas.instance.showMessage(buildScoreText(), false);
                             }
                             stopped = true;
                             return;
                         }
                         if (frameCounter % 5 == 0) {
-                            assets.getMessageSprite().nextFrame();
+                            assets.getStrip64Sprite().nextFrame();
                         }
-                        MenuScreen.state = 90;
+                        MainCanvas.state = 90;
                     }
                     if (shakeTimer > 0) {
                         shakeTimer--;
@@ -667,9 +667,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             // The first up press switches from the down sequence; later presses
                             // tilt frame by frame; only at full tilt does the player rise.
                             if (playerSprite.getFrameSequenceLength() == 3) {
-                                playerSprite.setFrameSequence(assets.upFrames);
-                                playerShadow.setFrameSequence(assets.shadowUpFrames);
-                            } else if (playerSprite.getFrame() < assets.upFrames.length - 1) {
+                                playerSprite.setFrameSequence(assets.webuFrames);
+                                playerShadow.setFrameSequence(assets.rocketFlameFrames);
+                            } else if (playerSprite.getFrame() < assets.webuFrames.length - 1) {
                                 playerSprite.nextFrame();
                                 playerShadow.nextFrame();
                             } else if (playerSprite.getY() > verticalSpeed + 1) {
@@ -677,9 +677,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             }
                         } else if ((keyState & GameCanvas.DOWN_PRESSED) != 0 && (!levelOver || deathTimer > 0)) {
                             if (playerSprite.getFrameSequenceLength() == 4) {
-                                playerSprite.setFrameSequence(assets.downFrames);
-                                playerShadow.setFrameSequence(assets.shadowDownFrames);
-                            } else if (playerSprite.getFrame() < assets.downFrames.length - 1) {
+                                playerSprite.setFrameSequence(assets.pulseFrames);
+                                playerShadow.setFrameSequence(assets.sceneFrames);
+                            } else if (playerSprite.getFrame() < assets.pulseFrames.length - 1) {
                                 playerSprite.nextFrame();
                                 playerShadow.nextFrame();
                             } else if (playerSprite.getY() < viewHeight - playerSprite.getHeight() - verticalSpeed - 1) {
@@ -750,8 +750,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             if (lives > 0) {
                                 lives--;
                                 if (lives == 0) {
-                                    assets.getMessageSprite().setFrameSequence(assets.failFrames);
-                                    assets.getMessageSprite().setPosition(viewWidth / 2 - assets.getMessageSprite().getWidth() / 2, SoftKeys.screenHeight / 2 - assets.getMessageSprite().getHeight() / 2);
+                                    assets.getStrip64Sprite().setFrameSequence(assets.scoreFrames);
+                                    assets.getStrip64Sprite().setPosition(viewWidth / 2 - assets.getStrip64Sprite().getWidth() / 2, SoftKeys.screenHeight / 2 - assets.getStrip64Sprite().getHeight() / 2);
                                     rocketSlide = -1;
                                     levelOver = true;
                                 }
@@ -783,7 +783,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         playerShadow.paint(g);
                     }
                     if (levelOver && deathTimer <= 0) {
-                        assets.getMessageSprite().paint(g);
+                        assets.getStrip64Sprite().paint(g);
                     }
 
                     if (!levelOver) {
@@ -794,7 +794,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                     g.setColor(0xFF964A);
                     TextRenderer.drawString(g, (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Score"), viewX, SoftKeys.screenHeight - 22, 20);
-                    int k = 5 + CustomFont.getInstance().stringWidth((String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Score"));
+                    int k = 5 + BitmapFont.getInstance().stringWidth((String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Score"));
                     for (int j = 0; j < 4; j++) {
                         digitSprite.setPosition(k + j * (1 + digitSprite.getWidth()), SoftKeys.screenHeight - digitSprite.getHeight() - 10);
                         switch (j) {

@@ -12,7 +12,7 @@ public interface GameScreen2
 	// Prepares the shared text drawer when this interface is first loaded
 	static boolean initialize()
 	{
-		TextDrawer.init();
+		TextDrawer.getTextRenderer();
 		return true;
 	}
 

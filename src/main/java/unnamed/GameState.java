@@ -37,10 +37,10 @@ public final class GameState {
     private static void writeRecord(String recordName) {
         try {
             RecordStore store;
-            // The store is created only when Subscription.accessCount is 1. For any other count it
+            // The store is created only when Billing.accessCount is 1. For any other count it
             // must already exist, otherwise openRecordStore throws RecordStoreNotFoundException
             // and the method leaves through the catch.
-            if(Subscription.accessCount == 1) store = RecordStore.openRecordStore(recordName, true);
+            if(Billing.accessCount == 1) store = RecordStore.openRecordStore(recordName, true);
             else store = RecordStore.openRecordStore(recordName, false);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -48,21 +48,21 @@ public final class GameState {
 
             if(recordName.equals("GEN_SETTINGS")) {
                 daos.writeUTF(GSMIDlet.SEL_LANGUAGE);
-                daos.writeBoolean(AudioSettings.instance.soundEnabled);
+                daos.writeBoolean(SoundPlayer.instance.active);
             } else if(recordName.equals("SUBSCRIPTION")) {
-                daos.writeInt(Subscription.accessCount);
-                daos.writeBoolean(Subscription.subscribed);
+                daos.writeInt(Billing.accessCount);
+                daos.writeBoolean(Billing.subscribed);
             } else {
                 daos.writeInt(GSMIDlet.LevelOpen);
-                daos.writeInt(HighScores.scores1.first);
-                daos.writeInt(HighScores.scores1.second);
-                daos.writeInt(HighScores.scores1.third);
-                daos.writeInt(HighScores.scores2.first);
-                daos.writeInt(HighScores.scores2.second);
-                daos.writeInt(HighScores.scores2.third);
-                daos.writeInt(HighScores.scores3.first);
-                daos.writeInt(HighScores.scores3.second);
-                daos.writeInt(HighScores.scores3.third);
+                daos.writeInt(GameScreen.levelOneRecord.level);
+                daos.writeInt(GameScreen.levelOneRecord.lives);
+                daos.writeInt(GameScreen.levelOneRecord.score);
+                daos.writeInt(GameScreen.levelTwoRecord.level);
+                daos.writeInt(GameScreen.levelTwoRecord.lives);
+                daos.writeInt(GameScreen.levelTwoRecord.score);
+                daos.writeInt(GameScreen.levelThreeRecord.level);
+                daos.writeInt(GameScreen.levelThreeRecord.lives);
+                daos.writeInt(GameScreen.levelThreeRecord.score);
             }
 
             daos.flush();
@@ -130,30 +130,28 @@ public final class GameState {
 
                 if(recordName.equals("GEN_SETTINGS")) {
                     GSMIDlet.SEL_LANGUAGE = dais.readUTF();
-                    // the stored sound flag is read but sound is always switched on
-                    dais.readBoolean();
-                    AudioSettings.instance.setSoundEnabled(true);
+                    SoundPlayer.instance.setActive(dais.readBoolean());
                 }
                 else if(recordName.equals("SUBSCRIPTION")) {
-                    Subscription.accessCount = dais.readInt();
-                    Subscription.subscribed = dais.readBoolean();
+                    Billing.accessCount = dais.readInt();
+                    Billing.subscribed = dais.readBoolean();
                 }
                 else {
                     // The order matches writeRecord. A shorter record makes readInt throw
                     // EOFException, and the fields read before it stay updated.
                     GSMIDlet.LevelOpen = dais.readInt();
-                    HighScores.scores1.first = dais.readInt();
-                    HighScores.scores1.second = dais.readInt();
-                    HighScores.scores1.third = dais.readInt();
-                    System.out.println("SCORE "+ HighScores.scores1.first);
-                    System.out.println("SCORE "+ HighScores.scores1.second);
-                    System.out.println("SCORE "+ HighScores.scores1.third);
-                    HighScores.scores2.first = dais.readInt();
-                    HighScores.scores2.second = dais.readInt();
-                    HighScores.scores2.third = dais.readInt();
-                    HighScores.scores3.first = dais.readInt();
-                    HighScores.scores3.second = dais.readInt();
-                    HighScores.scores3.third = dais.readInt();
+                    GameScreen.levelOneRecord.level = dais.readInt();
+                    GameScreen.levelOneRecord.lives = dais.readInt();
+                    GameScreen.levelOneRecord.score = dais.readInt();
+                    System.out.println("SCORE "+ GameScreen.levelOneRecord.level);
+                    System.out.println("SCORE "+ GameScreen.levelOneRecord.lives);
+                    System.out.println("SCORE "+ GameScreen.levelOneRecord.score);
+                    GameScreen.levelTwoRecord.level = dais.readInt();
+                    GameScreen.levelTwoRecord.lives = dais.readInt();
+                    GameScreen.levelTwoRecord.score = dais.readInt();
+                    GameScreen.levelThreeRecord.level = dais.readInt();
+                    GameScreen.levelThreeRecord.lives = dais.readInt();
+                    GameScreen.levelThreeRecord.score = dais.readInt();
                 }
 
                 bais.reset();
@@ -168,18 +166,18 @@ public final class GameState {
 
                 if(recordName.equals("GEN_SETTINGS")) {
                     daos.writeUTF(GSMIDlet.SEL_LANGUAGE);
-                    daos.writeBoolean(AudioSettings.instance.soundEnabled);
+                    daos.writeBoolean(SoundPlayer.instance.active);
                 } else {
                     daos.writeInt(GSMIDlet.LevelOpen);
-                    daos.writeInt(HighScores.scores1.first);
-                    daos.writeInt(HighScores.scores1.second);
-                    daos.writeInt(HighScores.scores1.third);
-                    daos.writeInt(HighScores.scores2.first);
-                    daos.writeInt(HighScores.scores2.second);
-                    daos.writeInt(HighScores.scores2.third);
-                    daos.writeInt(HighScores.scores3.first);
-                    daos.writeInt(HighScores.scores3.second);
-                    daos.writeInt(HighScores.scores3.third);
+                    daos.writeInt(GameScreen.levelOneRecord.level);
+                    daos.writeInt(GameScreen.levelOneRecord.lives);
+                    daos.writeInt(GameScreen.levelOneRecord.score);
+                    daos.writeInt(GameScreen.levelTwoRecord.level);
+                    daos.writeInt(GameScreen.levelTwoRecord.lives);
+                    daos.writeInt(GameScreen.levelTwoRecord.score);
+                    daos.writeInt(GameScreen.levelThreeRecord.level);
+                    daos.writeInt(GameScreen.levelThreeRecord.lives);
+                    daos.writeInt(GameScreen.levelThreeRecord.score);
                 }
 
                 daos.flush();

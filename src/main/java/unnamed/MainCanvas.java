@@ -48,7 +48,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
         new Random();
         instance = this;
         new SoftKeyBar();
-        textRenderer = FontLoader.getFont();
+        textRenderer = FontLoader.getRenderer();
         // Assigned directly rather than through setState, so the splash thread and track loading
         // start only when setState(STATE_SPLASH) is called.
         state = STATE_SPLASH;
@@ -105,7 +105,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
     }
 
     // ── paint ────────────────────────────────────────────────────────
-    public final void drawContent(Graphics g) {
+    public final void renderContent(Graphics g) {
         try {
             updateMetrics();
             g.setColor(0x094d8b);
@@ -172,24 +172,24 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                         SoftKeyBar.rightText = "Back";
                     }
                     // Runs on every repaint of a menu state while sound is enabled.
-                    if (MusicPlayer.instance.soundEnabled) {
-                        MusicPlayer.instance.playTrack((byte) 3);
+                    if (SoundPlayer.instance.active) {
+                        SoundPlayer.instance.play((byte) 3);
                     }
                     break;
 
                 case 80:
                     if (description != null) {
                         g.setColor(0xff964a);
-                        BitmapFont fTitle = FontLoader.getFont();
+                        BitmapFont fTitle = FontLoader.getRenderer();
                         int titleX = (SoftKeyBar.screenWidth - fTitle.stringWidth(description)) / 2;
-                        TextRenderer.drawText(g, description, titleX, 10, 6);
+                        TextRenderer.drawString(g, description, titleX, 10, 6);
                     }
                     // Body text starts 25 px down, below the centred title.
                     TextScreen.contentTop = 25;
                     TextScreen.instance.paint(g);
                     SoftKeyBar.leftText = "Ok";
                     SoftKeyBar.rightText = "";
-                    MusicPlayer.instance.stopPlayback();
+                    SoundPlayer.instance.stop2();
                     break;
 
                 case 90:
@@ -199,7 +199,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     TextScreen.instance.paint(g);
                     SoftKeyBar.leftText = "Ok";
                     SoftKeyBar.rightText = "";
-                    MusicPlayer.instance.stopPlayback();
+                    SoundPlayer.instance.stop2();
                     break;
 
             }
@@ -248,7 +248,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
         state = s;
         if (state == STATE_SPLASH) {
             new Thread(instance).start();
-            MusicPlayer.instance.loadTracks();
+            SoundPlayer.instance.loadTracks();
         }
     }
 
@@ -261,18 +261,18 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
         state = 90;
         TextScreen.initScreen();
         if (TextScreen.instance != null) {
-            TextScreen.instance.setText(message, FontLoader.getFont(),
-                    SoftKeyBar.screenWidth - 8, SoftKeyBar.screenHeight - 40 - textRenderer.lineHeight() - 5);
-            TextScreen.setBottomLimit(SoftKeyBar.screenHeight - 20 - textRenderer.lineHeight());
+            TextScreen.instance.setText(message, FontLoader.getRenderer(),
+                    SoftKeyBar.screenWidth - 8, SoftKeyBar.screenHeight - 40 - textRenderer.getFontHeight() - 5);
+            TextScreen.setBottomLimit(SoftKeyBar.screenHeight - 20 - textRenderer.getFontHeight());
         }
         // When set, pressing Ok on this message continues to the next level.
         fromGameOver = flag;
         SoftKeyBar.leftText = "Ok";
         SoftKeyBar.rightText = "";
         GSMIDlet.switchDisplay(instance);
-        // Unlike keyPressed this has no null check, so the semaphore must exist before a message
+        // Unlike keyPressed this has no null check, so the repaint hook must exist before a message
         // is shown.
-        GSMIDlet.mailMidlet.sem.signal();
+        GSMIDlet.mailMidlet.sem.requestRepaint();
     }
 
     public final void openHelp() {
@@ -332,7 +332,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                             menu.items = townItems;
                             return;
                         case 1: // score
-                            showMessage(SelectionHelper.current(), false);
+                            showMessage(GameScreen.buildScoreText(), false);
                             selectedIndex = 0;
                             return;
                         case 2: // help
@@ -375,9 +375,9 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     }
                     // Locked rows do nothing; with LevelOpen 2 only rows 0 and 1 start a game.
                     if (selectedIndex < GSMIDlet.LevelOpen) {
-                        GSMIDlet.mailMidlet.gameCanvas.reset();
+                        GSMIDlet.mailMidlet.gameCanvas.resume();
                         GSMIDlet.mailMidlet.startGame();
-                        MusicPlayer.instance.stopPlayback();
+                        SoundPlayer.instance.stop2();
                     }
                     return;
                 } else if (state == 110) {
@@ -410,25 +410,25 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                             String heading = (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Webu Ka Sangram");
                             description = (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Description");
                             if (TextScreen.instance != null) {
-                                TextScreen.instance.setText("<myimg>\n" + heading + "\n" + "Version " + GSMIDlet.APP_VERSION + "\n" + (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("about_webu_sangram") + "\n" + (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("about_us"), FontLoader.getFont(),
-                                        SoftKeyBar.screenWidth - 8, SoftKeyBar.screenHeight - 40 - textRenderer.lineHeight() - 5);
-                                TextScreen.setBottomLimit(SoftKeyBar.screenHeight - 20 - textRenderer.lineHeight());
+                                TextScreen.instance.setText("<myimg>\n" + heading + "\n" + "Version " + GSMIDlet.APP_VERSION + "\n" + (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("about_webu_sangram") + "\n" + (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("about_us"), FontLoader.getRenderer(),
+                                        SoftKeyBar.screenWidth - 8, SoftKeyBar.screenHeight - 40 - textRenderer.getFontHeight() - 5);
+                                TextScreen.setBottomLimit(SoftKeyBar.screenHeight - 20 - textRenderer.getFontHeight());
                             }
                             break;
                         case 1:
                             description = (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Instructions");
                             if (TextScreen.instance != null) {
                                 TextScreen.instance.setText((String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("instro_det") + "\n\n" + (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("scoring"),
-                                        FontLoader.getFont(), SoftKeyBar.screenWidth - 8, SoftKeyBar.screenHeight - 40 - textRenderer.lineHeight() - 5);
-                                TextScreen.setBottomLimit(SoftKeyBar.screenHeight - 20 - textRenderer.lineHeight());
+                                        FontLoader.getRenderer(), SoftKeyBar.screenWidth - 8, SoftKeyBar.screenHeight - 40 - textRenderer.getFontHeight() - 5);
+                                TextScreen.setBottomLimit(SoftKeyBar.screenHeight - 20 - textRenderer.getFontHeight());
                             }
                             break;
                         case 2:
                             description = (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Disclaimer");
                             if (TextScreen.instance != null) {
                                 TextScreen.instance.setText((String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("disclaimer_d"),
-                                        FontLoader.getFont(), SoftKeyBar.screenWidth - 8, SoftKeyBar.screenHeight - 40 - textRenderer.lineHeight() - 5);
-                                TextScreen.setBottomLimit(SoftKeyBar.screenHeight - 20 - textRenderer.lineHeight());
+                                        FontLoader.getRenderer(), SoftKeyBar.screenWidth - 8, SoftKeyBar.screenHeight - 40 - textRenderer.getFontHeight() - 5);
+                                TextScreen.setBottomLimit(SoftKeyBar.screenHeight - 20 - textRenderer.getFontHeight());
                             }
                             break;
 
@@ -452,18 +452,18 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     loadLocaleImages();
                     state = 110;
                     refreshMenu();
-                    UsageTracker.instance.recordScreen();
+                    GameState.instance.saveGeneralSettings();
                     return;
                 } else if (state == 60) { //sound type
 
                     switch (selectedIndex) {
                         case 0:
-                            MusicPlayer.instance.setSoundEnabled(true);
-                            MusicPlayer.instance.playTrack((byte) 3);
+                            SoundPlayer.instance.setActive(true);
+                            SoundPlayer.instance.play((byte) 3);
                             break;
 
                         case 1:
-                            MusicPlayer.instance.setSoundEnabled(false);
+                            SoundPlayer.instance.setActive(false);
                             break;
                     }
 
@@ -471,14 +471,14 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     // returns to the settings menu.
                     state = 20;
                     refreshMenu();
-                    UsageTracker.instance.recordScreen();
+                    GameState.instance.saveGeneralSettings();
                     return;
                 } else if (state == 70) { //in game menu
                     switch (selectedIndex) {
                         case 0:
                             // Exit Game marks the game as pending resume and shows the main menu;
                             // Resume Game unpauses and shows the game canvas directly.
-                            GSMIDlet.mailMidlet.gameCanvas.pendingResume = true;
+                            GSMIDlet.mailMidlet.gameCanvas.stopped = true;
                             state = 20;
                             refreshMenu();
                             return;
@@ -493,14 +493,14 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     if (fromGameOver) {
                         // After a game over, Ok moves on to the next level while lastLevel is
                         // below 3; otherwise the main menu is shown.
-                        if (GSMIDlet.mailMidlet.gameCanvas.lastLevel < 3) {
-                            GSMIDlet.mailMidlet.gameCanvas.startLevel(GSMIDlet.mailMidlet.gameCanvas.lastLevel + 1);
-                            GSMIDlet.mailMidlet.gameCanvas.reset();
+                        if (GSMIDlet.mailMidlet.gameCanvas.level < 3) {
+                            GSMIDlet.mailMidlet.gameCanvas.startLevel(GSMIDlet.mailMidlet.gameCanvas.level + 1);
+                            GSMIDlet.mailMidlet.gameCanvas.resume();
                             GSMIDlet.mailMidlet.startGame();
-                            MusicPlayer.instance.stopPlayback();
+                            SoundPlayer.instance.stop2();
                             // Read after startLevel and reset have run.
-                            GSMIDlet.LevelOpen = GSMIDlet.mailMidlet.gameCanvas.lastLevel;
-                            UsageTracker.instance.recordGame();
+                            GSMIDlet.LevelOpen = GSMIDlet.mailMidlet.gameCanvas.level;
+                            GameState.instance.saveGameSettings();
 
                             return;
                         }
@@ -523,13 +523,13 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 break;
             // Key code 42 is the star key; it stops music in any state.
             case 42:
-                MusicPlayer.instance.stopPlayback();
+                SoundPlayer.instance.stop2();
                 break;
             case -7:
                 // Checked first, so Back from help opened by openHelp goes to the game even though
                 // 40 would otherwise lead to the main menu.
                 if (state == 40 && helpPending) {
-                    GSMIDlet.mailMidlet.gameCanvas.reset();
+                    GSMIDlet.mailMidlet.gameCanvas.resume();
                     GSMIDlet.switchDisplay(GSMIDlet.mailMidlet.gameCanvas);
                     helpPending = false;
                     return;
@@ -609,7 +609,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                         // created once and the state stays at the splash.
                         if (GSMIDlet.billing == 0) {
                             state = 20;
-                            MusicPlayer.instance.playTrack((byte) 3);
+                            SoundPlayer.instance.play((byte) 3);
                         } else {
                             {
 
@@ -620,9 +620,9 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                         }
                     }
                 }
-                // Signalled on every tick, even after the sprite is dropped, as long as the state
+                // Requested on every tick, even after the sprite is dropped, as long as the state
                 // stays at the splash.
-                GSMIDlet.mailMidlet.sem.signal();
+                GSMIDlet.mailMidlet.sem.requestRepaint();
             }
             System.gc();
             Runtime.getRuntime().gc();

@@ -57,10 +57,10 @@ public final class MenuList {
             }
             // English rows are indented 7 px, others 2 px; the town menu always uses 2.
             if (GSMIDlet.SEL_LANGUAGE.equals("EN") && MainCanvas.state != 30) {
-                owner.textRenderer.drawText(g, (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get(items[i]), 
+                owner.textRenderer.drawString(g, (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get(items[i]), 
                         x + 7, y + cy + 2, 5);
             } else {
-                owner.textRenderer.drawText(g, (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get(items[i]), 
+                owner.textRenderer.drawString(g, (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get(items[i]), 
                         x + 2, y + cy + 2, 5);
             }
             cy += rowHeight;

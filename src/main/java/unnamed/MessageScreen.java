@@ -14,14 +14,14 @@ public final class MessageScreen implements GameScreen2
 	private int scrollOffset = 0;
 	private int contentY;
 	private int drawY;
-	private int bottomLimit = Layout.screenHeight;
+	private int bottomLimit = Ui.screenHeight;
 	private int topPadding = 0;
 	private Image image;
 
 	private MessageScreen(String title)
 	{
 		instance = this;
-		Layout.title = title;
+		Ui.title = title;
 	}
 
 	public static MessageScreen getInstance()
@@ -40,9 +40,9 @@ public final class MessageScreen implements GameScreen2
 	{
 		if (instance == null)
 			instance = new MessageScreen(title);
-		instance.wrapText("<myimg>\n" + body, Layout.screenWidth - 8, Layout.screenHeight - Layout.topMargin - Layout.bottomMargin - Layout.rowHeight - 5);
+		instance.wrapText("<myimg>\n" + body, Ui.screenWidth - 8, Ui.screenHeight - Ui.headerHeight - Ui.footerHeight - Ui.fontHeight - 5);
 		useDrawYAsBottomLimit();
-		instance.contentY = Layout.topMargin + 5 + instance.drawY;
+		instance.contentY = Ui.headerHeight + 5 + instance.drawY;
 		instance.scrollOffset = 0;
 		MessageScreen.setupMessage(title, body, (short) -1, instance);
 		GSMIDlet.switchDisplay(instance);
@@ -55,12 +55,12 @@ public final class MessageScreen implements GameScreen2
 
 	private static void setupMessage(String title, String message, short color, GameScreen2 screen)
 	{
-		Layout.title = title;
+		Ui.title = title;
 		instance.scrollOffset = 0;
-		instance.contentY = instance.drawY = instance.topPadding + Layout.topMargin;
-		instance.bottomLimit = Layout.screenHeight - Layout.bottomMargin;
-		Layout.title = title;
-		instance.wrapText(message, Layout.screenWidth - 15, Layout.screenHeight - 40);
+		instance.contentY = instance.drawY = instance.topPadding + Ui.headerHeight;
+		instance.bottomLimit = Ui.screenHeight - Ui.footerHeight;
+		Ui.title = title;
+		instance.wrapText(message, Ui.screenWidth - 15, Ui.screenHeight - 40);
 	}
 
 	private static void drawTextAligned(Graphics g, String string, int x, int y, int anchor, boolean color)
@@ -76,13 +76,13 @@ public final class MessageScreen implements GameScreen2
 	public final void paint(Graphics g)
 	{
 		g.setColor(16777215);
-		g.fillRect(0, 0, Layout.screenWidth, Layout.screenHeight);
-		g.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
-		SmsMenu.instance.render(g);
+		g.fillRect(0, 0, Ui.screenWidth, Ui.screenHeight);
+		g.setClip(0, 0, Ui.screenWidth, Ui.screenHeight);
+		SmsMenu.instance.paintBackground(g);
 		g.setColor(0);
-		contentY = Layout.topMargin + 5;
+		contentY = Ui.headerHeight + 5;
 		drawY = contentY;
-		if (Layout.title != null)
+		if (Ui.title != null)
 			drawY += 2;
 		try
 		{
@@ -91,32 +91,32 @@ public final class MessageScreen implements GameScreen2
 				return;
 			// Stops when the next row would cross bottomLimit. Rows above scrollOffset are
 			// skipped.
-			for (int j = scrollOffset; j < array.size() && drawY <= bottomLimit - Layout.rowHeight - 1; j++)
+			for (int j = scrollOffset; j < array.size() && drawY <= bottomLimit - Ui.fontHeight - 1; j++)
 			{
 				try
 				{
 					g.setColor(0,0,0);
 					if(((String) array.elementAt(j)).indexOf("<myimg>")  >=0 && image != null){
-						g.drawImage(image, Layout.screenWidth / 2, drawY, Graphics.HCENTER|Graphics.TOP);
+						g.drawImage(image, Ui.screenWidth / 2, drawY, Graphics.HCENTER|Graphics.TOP);
 						// Together with the common advance below, an image row moves drawY by the
 						// image height plus 2. For example, a 40px image with a 12px line height
 						// gives 40-12+3+11 = 42.
-						drawY += image.getHeight() - Layout.font.lineHeight() + 3;
+						drawY += image.getHeight() - Ui.font.getFontHeight() + 3;
 					} else if(((String) array.elementAt(j)).indexOf("<linebrk>")  >=0){
 						g.setColor(0xFFFFFF);
 						// The separator is drawn in white on a white background.
-						g.fillRect(0, drawY	+ (Layout.rowHeight / 2) - 2, Layout.screenWidth, 2);
+						g.fillRect(0, drawY	+ (Ui.fontHeight / 2) - 2, Ui.screenWidth, 2);
 						g.setColor(0,0,0);
 					} else
 						drawTextLine(g, (String) array.elementAt(j), 3, drawY, 0);
 				} catch (Exception e) {}
-				drawY += Layout.font.lineHeight() - 1;
+				drawY += Ui.font.getFontHeight() - 1;
 			}
 
 			if (needsScrollbar())
-				drawScrollbar(g, contentY, Layout.screenWidth, bottomLimit, 3);
-			Layout.leftLabel = "";
-			Layout.rightLabel = "Ok";
+				drawScrollbar(g, contentY, Ui.screenWidth, bottomLimit, 3);
+			Ui.leftLabel = "";
+			Ui.rightLabel = "Ok";
 			SmsMenu.paintFrame(g);
 		}
 		catch (Exception e)
@@ -130,12 +130,12 @@ public final class MessageScreen implements GameScreen2
 		switch (keyCode)
 		{
 			// Down (-2) and up (-1) clamp scrollOffset to 0..maxScroll(). Each handled key also
-			// releases the semaphore, which keyPressed releases again in its finally block.
+			// requests a repaint, which keyPressed requests again in its finally block.
 			case -2:
 				scrollOffset++;
 				if (scrollOffset > maxScroll())
 					scrollOffset = maxScroll();
-				GSMIDlet.mailMidlet.sem.release();
+				GSMIDlet.mailMidlet.sem.requestRepaint();
 				return;
 
 			case -1:
@@ -143,12 +143,12 @@ public final class MessageScreen implements GameScreen2
 				if (scrollOffset < 0){ 
 					scrollOffset = 0;
 				}
-				GSMIDlet.mailMidlet.sem.release();
+				GSMIDlet.mailMidlet.sem.requestRepaint();
 				return;
 
 			case -7:
 				SmsMenu.show();
-				GSMIDlet.mailMidlet.sem.release();
+				GSMIDlet.mailMidlet.sem.requestRepaint();
 				return;
 		}
 	}
@@ -179,12 +179,12 @@ public final class MessageScreen implements GameScreen2
 			int lineEnd = pos;
 			for (; pos < string.length() && !isBreakChar(string.charAt(pos)); pos++);
 			int lineWidth;
-			if ((lineWidth = Layout.font.measure(string.substring(lineStart, pos))) > width)
+			if ((lineWidth = Ui.font.stringWidth(string.substring(lineStart, pos))) > width)
 			{
 				// a single word is too wide: cut it character by character
 				do
 					pos--;
-				while ((lineWidth -= Layout.font.measure(string.charAt(pos))) > width);
+				while ((lineWidth -= Ui.font.charWidth(string.charAt(pos))) > width);
 
 				lineEnd = pos;
 			}
@@ -211,7 +211,7 @@ public final class MessageScreen implements GameScreen2
 								break;
 
 							default:
-								if (Layout.font.measure(string.substring(lineStart, pos)) > width)
+								if (Ui.font.stringWidth(string.substring(lineStart, pos)) > width)
 								{
 									lineEnd = wordEnd;
 									done = true;
@@ -227,7 +227,7 @@ public final class MessageScreen implements GameScreen2
 						while (pos < string.length() && !isBreakChar(string.charAt(pos)));
 						// If adding the next word overflows, pos rewinds to that word's start so
 						// it begins the next line.
-						if (Layout.font.measure(string.substring(lineStart, pos)) > width)
+						if (Ui.font.stringWidth(string.substring(lineStart, pos)) > width)
 						{
 							lineEnd = nextWordStart;
 							pos = nextWordStart;
@@ -252,8 +252,8 @@ public final class MessageScreen implements GameScreen2
 	{
 		g.setColor(13683152);
 		g.fillRect(x - scrollbarWidth, y, scrollbarWidth, bottom - y);
-		int availableHeight = bottom - y - Layout.rowHeight;
-		int visibleLines = (bottom - y) / Layout.rowHeight;
+		int availableHeight = bottom - y - Ui.fontHeight;
+		int visibleLines = (bottom - y) / Ui.fontHeight;
 		// The thumb scales with the visible fraction of lines. For example, with 120px of track,
 		// 12px rows and 30 lines: 10 visible, 108 available, thumb 36px.
 		int thumbHeight = (visibleLines * availableHeight) / lines.size();
@@ -275,14 +275,14 @@ public final class MessageScreen implements GameScreen2
 	{
 		// For example, 100px between contentY and bottomLimit with 12px lines gives 8 visible
 		// lines, so 20 lines allow an offset of up to 12. The result is never negative.
-		int visibleLines = (bottomLimit - contentY) / Layout.font.lineHeight();
+		int visibleLines = (bottomLimit - contentY) / Ui.font.getFontHeight();
 		int maxOffset = lines.size() - visibleLines;
 		return maxOffset < 0 ? 0 : maxOffset;
 	}
 
 	private boolean needsScrollbar()
 	{
-		int visibleLines = (bottomLimit - contentY) / Layout.font.lineHeight();
+		int visibleLines = (bottomLimit - contentY) / Ui.font.getFontHeight();
 		return visibleLines < lines.size();
 	}
 }

@@ -2,7 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public interface Screen
+/**
+ * A screen shown inside the main canvas (switchDisplay hands every GameScreen2 to it); screens that
+ * keep nothing running need no update or start2 of their own.
+ */
+public interface Screen extends GameScreen2
 {
     /**
      * Initializing the interface runs init(), so the font is loaded before ready can be read.
@@ -13,9 +17,17 @@ public interface Screen
 
     void handleKey(int virtualKeyCode);
 
+    default void update()
+    {
+    }
+
+    default void start2()
+    {
+    }
+
     static boolean init()
     {
-        FontLoader.getFont();
+        FontLoader.getRenderer();
         return true;
     }
 }

@@ -21,7 +21,7 @@ public final class SmsMenu implements Runnable, Screen {
 
         this.listWidth = Ui.screenWidth;
         this.listHeight = Ui.screenHeight;
-        Ui.fontHeight = Ui.font.getHeight();
+        Ui.fontHeight = Ui.font.getFontHeight();
         this.itemPadding = 5;
         this.timer = new Timer();
         this.scrollTask = new OscillatorTask(this);
@@ -109,8 +109,8 @@ public final class SmsMenu implements Runnable, Screen {
             switch(keyCode) {
                 case -7:
                     this.smsState = -1;
-                    // Returns early, so the release at the end of the method is not reached twice.
-                    GSMIDlet.mailMidlet.sem.release();
+                    // Returns early, so the request at the end of the method is not made twice.
+                    GSMIDlet.mailMidlet.sem.requestRepaint();
                     return;
                 default:
                     break;
@@ -123,7 +123,7 @@ public final class SmsMenu implements Runnable, Screen {
 
             switch(keyCode) {
                 case -7:
-                    MainScreen.instance.show();
+                    MainCanvas.instance.openMainMenu();
                     break;
                 case -6:
                 case -5:
@@ -190,15 +190,15 @@ public final class SmsMenu implements Runnable, Screen {
             }
         }
 
-        // Releasing the semaphore is presumably what prompts a repaint. This path runs for any key
+        // Requests a repaint. This path runs for any key
         // that reaches it, even when nothing changed.
-        GSMIDlet.mailMidlet.sem.release();
+        GSMIDlet.mailMidlet.sem.requestRepaint();
     }
 
     public static void paintFrame(Graphics graphics) {
-        SoftKeys.leftLabel = Ui.leftLabel;
-        SoftKeys.rightLabel = Ui.rightLabel;
-        SoftKeys.paint(graphics);
+        SoftKeyBar.leftText = Ui.leftLabel;
+        SoftKeyBar.rightText = Ui.rightLabel;
+        SoftKeyBar.draw(graphics);
     }
 
     public final void paintBackground(Graphics graphics) {
@@ -464,7 +464,7 @@ public final class SmsMenu implements Runnable, Screen {
                 this.drawText(this.canvasGraphics, text, 0, 1, 20);
                 this.drawText(this.canvasGraphics, subText, 0, height - 2, 36);
             } else {
-                this.drawText(this.canvasGraphics, text, 0, 1 + (height - 2 - Ui.font.getHeight()) / 2, 18);
+                this.drawText(this.canvasGraphics, text, 0, 1 + (height - 2 - Ui.font.getFontHeight()) / 2, 18);
             }
 
             lastText = text;
@@ -586,13 +586,13 @@ public final class SmsMenu implements Runnable, Screen {
             message.setPayloadText(this.items[this.selectedIndex].code);
             connection.send(message);
             this.smsState = 503;
-            GSMIDlet.mailMidlet.sem.release();
+            GSMIDlet.mailMidlet.sem.requestRepaint();
             this.sending = false;
         } catch (Exception e) {
             this.smsState = 502;
             // Wakes the screen so that the error alert is shown. Any exception, including failures
             // in open, newMessage or send, ends here.
-            GSMIDlet.mailMidlet.sem.release();
+            GSMIDlet.mailMidlet.sem.requestRepaint();
         } finally {
             try {
                 if (connection != null) {

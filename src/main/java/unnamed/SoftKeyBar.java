@@ -41,22 +41,22 @@ public final class SoftKeyBar
         // is the key into that language's resource table.
         if (!leftText.equals("")) {
             if(GSMIDlet.SEL_LANGUAGE.equals("EN")){
-            TextRenderer.drawText(g, leftText, 2,
+            TextRenderer.drawString(g, leftText, 2,
                     screenHeight - GSMIDlet.FOOTER_HEIGHT / 2, 6);
             }else
             {
-            TextRenderer.drawText(g, (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get(leftText), 2,
+            TextRenderer.drawString(g, (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get(leftText), 2,
                     screenHeight - GSMIDlet.FOOTER_HEIGHT / 2, 6);
             }
         }
 
         if (!rightText.equals("")) {
             if(GSMIDlet.SEL_LANGUAGE.equals("EN")){
-            TextRenderer.drawText(g, rightText, screenWidth - 2,
+            TextRenderer.drawString(g, rightText, screenWidth - 2,
                     screenHeight - GSMIDlet.FOOTER_HEIGHT / 2, 10);
             }else
             {
-            TextRenderer.drawText(g, (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get(rightText), screenWidth - 2,
+            TextRenderer.drawString(g, (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get(rightText), screenWidth - 2,
                     screenHeight - GSMIDlet.FOOTER_HEIGHT / 2, 10);
             }
             }

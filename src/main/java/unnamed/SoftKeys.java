@@ -17,13 +17,13 @@ public final class SoftKeys
   public static int centerX;
 
   /**
-   * Reads the screen size once when the class loads, so MainView.instance must already exist by
+   * Reads the screen size once when the class loads, so MainCanvas.instance must already exist by
    * then.
    */
   static
   {
-	  screenHeight = MainView.instance.getHeight();
-	    screenWidth=  MainView.instance.getWidth();    
+	  screenHeight = MainCanvas.instance.getHeight();
+	    screenWidth=  MainCanvas.instance.getWidth();    
 	    centerX = screenWidth/2;
 
   }

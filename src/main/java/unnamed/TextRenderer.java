@@ -10,12 +10,12 @@ public final class TextRenderer
   public static void drawString(Graphics g, String str, int x, int y, int margin, boolean renderNbsp)
   {
     TextDrawer.setGraphics(g);
-    TextDrawer.drawString(str, x, y, margin, renderNbsp);
+    TextDrawer.drawTextWithFlag(str, x, y, margin, renderNbsp);
   }
 
   public static void drawString(Graphics g, String str, int x, int y, int margin)
   {
     TextDrawer.setGraphics(g);
-    TextDrawer.drawString(str, x, y, margin);
+    TextDrawer.drawText(str, x, y, margin);
   }
 }

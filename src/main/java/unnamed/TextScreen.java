@@ -30,7 +30,7 @@ public final class TextScreen implements Screen {
     public TextScreen() {
         instance = this;
         title = null;
-        font = FontLoader.getFont();
+        font = FontLoader.getRenderer();
     }
 
     /**
@@ -72,7 +72,7 @@ public final class TextScreen implements Screen {
             TextScreen.bottomLimit = SoftKeyBar.screenHeight - GSMIDlet.FOOTER_HEIGHT;
             TextScreen.initScreen();
             TextScreen.title = title_;
-            TextScreen.instance.setText(bodyText, FontLoader.getFont(),
+            TextScreen.instance.setText(bodyText, FontLoader.getRenderer(),
                     SoftKeyBar.screenWidth - 15, SoftKeyBar.screenHeight - 40);
             GSMIDlet.switchDisplay(TextScreen.instance);
         } catch (Exception e) {
@@ -96,8 +96,8 @@ public final class TextScreen implements Screen {
             // Only the low 24 bits count, so this is white.
             g.setColor(268435455);
             if (title != null) {
-                TextRenderer.drawText(g, title,
-                        (SoftKeyBar.screenWidth - FontLoader.getFont().getWidth(title)) / 2, 10, 6);
+                TextRenderer.drawString(g, title,
+                        (SoftKeyBar.screenWidth - FontLoader.getRenderer().stringWidth(title)) / 2, 10, 6);
             }
             drawY = contentTop;
             if (title != null) {
@@ -110,7 +110,7 @@ public final class TextScreen implements Screen {
             }
             // A line is drawn only if a full font height still fits above bottomLimit.
             while (localScroll < localLines.size()
-                    && drawY <= bottomLimit - FontLoader.getFont().getHeight() - 1) {
+                    && drawY <= bottomLimit - FontLoader.getRenderer().getFontHeight() - 1) {
                 // A line that fails to draw is skipped, and the remaining lines still draw.
                 try {
                     g.setColor(16777215);
@@ -119,20 +119,20 @@ public final class TextScreen implements Screen {
                         // Together with the loop's step of font height - 1, an image row advances
                         // by image height + 2. For example, a 40-pixel image with a 12-pixel font
                         // adds 31 and then 11, 42 pixels in all.
-                        drawY += image.getHeight() - font.getHeight() + 3;
+                        drawY += image.getHeight() - font.getFontHeight() + 3;
                     } else if (((String) localLines.elementAt(localScroll)).indexOf("<linebrk>") >= 0) {
                         g.setColor(16777215);
-                        g.fillRect(0, drawY + FontLoader.getFont().getHeight() / 2 - 2,
+                        g.fillRect(0, drawY + FontLoader.getRenderer().getFontHeight() / 2 - 2,
                                 SoftKeyBar.screenWidth, 2);
                         g.setColor(0, 0, 0);
                     } else {
-                        TextRenderer.drawText(g, (String) localLines.elementAt(localScroll), 3, drawY, 0);
+                        TextRenderer.drawString(g, (String) localLines.elementAt(localScroll), 3, drawY, 0);
                     }
                 } catch (Exception e) {
                 }
                 localScroll++;
                 // Rows sit one pixel closer than the font height.
-                drawY += FontLoader.getFont().getHeight() - 1;
+                drawY += FontLoader.getRenderer().getFontHeight() - 1;
             }
 
             if (hasOverflow()) {
@@ -283,8 +283,8 @@ public final class TextScreen implements Screen {
         g.setColor(10066329);
         g.fillRect(xEnd - barWidth, yStart, barWidth, yEnd - yStart);
 
-        int trackHeight = yEnd - yStart - FontLoader.getFont().getHeight();
-        int visibleRows = (yEnd - yStart) / FontLoader.getFont().getHeight();
+        int trackHeight = yEnd - yStart - FontLoader.getRenderer().getFontHeight();
+        int visibleRows = (yEnd - yStart) / FontLoader.getRenderer().getFontHeight();
         int thumbHeight = trackHeight * visibleRows / lines.size();
         int scrollableTrack = yEnd - 2 - thumbHeight - yStart;
         int thumbY = 0;
@@ -305,7 +305,7 @@ public final class TextScreen implements Screen {
      * give 0.
      */
     private int maxScroll() {
-        int visibleRows = (bottomLimit - contentTop) / FontLoader.getFont().getHeight();
+        int visibleRows = (bottomLimit - contentTop) / FontLoader.getRenderer().getFontHeight();
         int extra = lines.size() - visibleRows;
         if (extra < 0) {
             return 0;
@@ -318,7 +318,7 @@ public final class TextScreen implements Screen {
      */
     private boolean hasOverflow() {
         int visibleHeight = bottomLimit - contentTop;
-        int visibleRows = visibleHeight / FontLoader.getFont().getHeight();
+        int visibleRows = visibleHeight / FontLoader.getRenderer().getFontHeight();
         return visibleRows < lines.size();
     }
 }

@@ -9,12 +9,12 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.BaseCanvas;
 import unnamed.GameScreen;
 import unnamed.GameScreen2;
-import unnamed.LanguageStrings;
+import unnamed.GameState;
 import unnamed.LocaleStrings;
-import unnamed.MainScreen;
+import unnamed.MainCanvas;
 import unnamed.RepaintHook;
 import unnamed.SoundPlayer;
-import unnamed.StartupLoader;
+import unnamed.StringTable;
 
 public class GSMIDlet extends MIDlet {
 
@@ -26,7 +26,7 @@ public class GSMIDlet extends MIDlet {
 	public static String ABOUT_FOOTER = "";
 
 	private static LocaleStrings langTable;
-	private static LanguageStrings englishTable;
+	private static StringTable englishTable;
 
 	public static String SEL_LANGUAGE = "HI";
 
@@ -35,6 +35,11 @@ public class GSMIDlet extends MIDlet {
 	public RepaintHook sem = null;
 
 	public static int LevelOpen =1;
+
+	// Billing mode 1: the first access goes to the main menu, later ones ask the billing server.
+	public static final int billing = 1;
+	public static String url = "";
+	public static String serviceId = "";
 
 	public static  boolean isExitApp;
 
@@ -59,6 +64,8 @@ public class GSMIDlet extends MIDlet {
 		if (!isPaused) {
 			try {
 				APP_VERSION = getAppProperty("MIDlet-Version");
+				url = getAppProperty("Billing_URL");
+				serviceId = getAppProperty("Service_ID");
 				ABOUT_FOOTER = getAppProperty("About_Footer");
 				// The descriptor uses '|' as a line separator. A missing property gives null, so
 				// replace throws and the catch fills in both defaults.
@@ -69,15 +76,15 @@ public class GSMIDlet extends MIDlet {
 						+ "Copyright (c) Studio Games Ltd";
 			}
 			
-			// Runs before StartupLoader and MainScreen are created, so the string tables already
+			// Runs before GameState and MainCanvas are created, so the string tables already
 			// exist.
 			initResources();
 			
-			new StartupLoader();
-			StartupLoader.instance.load();
-			StartupLoader.instance.start();
+			new GameState();
+			GameState.instance.loadGeneralSettings();
+			GameState.instance.loadGameSettings();
 
-			final MainScreen mainScreen = new MainScreen();
+			final MainCanvas mainScreen = new MainCanvas();
 			System.out.println("asdasda ");
 
 			// sem must be set before any repaint request; switchDisplay and OscillatorTask call it
@@ -90,7 +97,7 @@ public class GSMIDlet extends MIDlet {
 				}
 			};
 
-			mainScreen.show();
+			mainScreen.showMenu();
 
 		} else {
 			if (gameCanvas != null)
@@ -110,7 +117,7 @@ public class GSMIDlet extends MIDlet {
 
 		// A failure here is swallowed, leaving both tables null for getResource and getLangID.
 		try {
-			englishTable = new LanguageStrings();
+			englishTable = new StringTable();
 			langTable = new LocaleStrings();
 		} catch (Exception ex) {
 		}
@@ -147,17 +154,17 @@ public class GSMIDlet extends MIDlet {
 	 */
 	public static final void switchDisplay(Object dis) {
 		if (dis != null)
-			if (dis == MainScreen.instance) {
+			if (dis == MainCanvas.instance) {
 
-				MainScreen.instance.reset();
-				if (MIDLET_DISPLAY.getCurrent() != MainScreen.instance) {
+				MainCanvas.instance.clearScreen();
+				if (MIDLET_DISPLAY.getCurrent() != MainCanvas.instance) {
 					MIDLET_DISPLAY.setCurrent((Displayable) dis);
 				}
 			} else if (dis instanceof GameScreen2) {
 				// Screens of this kind are shown inside the main screen.
-				MainScreen.instance.show((GameScreen2) dis);
-				if (MIDLET_DISPLAY.getCurrent() != MainScreen.instance)
-					MIDLET_DISPLAY.setCurrent(MainScreen.instance);
+				MainCanvas.instance.setScreen((GameScreen2) dis);
+				if (MIDLET_DISPLAY.getCurrent() != MainCanvas.instance)
+					MIDLET_DISPLAY.setCurrent(MainCanvas.instance);
 			} else
 				MIDLET_DISPLAY.setCurrent((Displayable) dis);
 		mailMidlet.sem.requestRepaint();
@@ -180,7 +187,7 @@ public class GSMIDlet extends MIDlet {
 		}
 		gameCanvas = null;
 		SoundPlayer.instance = null;
-		MainScreen.instance = null;
+		MainCanvas.instance = null;
 		System.gc();
 		destroyApp(true);
 		notifyDestroyed();

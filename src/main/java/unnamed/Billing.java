@@ -443,7 +443,7 @@ public final class Billing implements Screen, Runnable {
 								}
 
 								TextScreen.ensureInstance();
-								TextScreen.show((String) strings.get("title"), (String) strings.get("trial"), this);
+								TextScreen.show((String) strings.get("title"), tempStringBuffer.toString(), this);
 								SoftKeyBar.leftText = "Subscribe";
 								SoftKeyBar.rightText = "Try";
 							} else {
@@ -467,6 +467,7 @@ public final class Billing implements Screen, Runnable {
 
 					if (resultString.trim().equals("1")) {
 						subscribed = true;
+						GameState.instance.saveSubscription();
 						System.out.println("Is Subscribed:" + subscribed);
 						TextScreen.ensureInstance();
 						TextScreen.show((String) strings.get("title"), (String) strings.get("sub_text"), this);
@@ -506,6 +507,7 @@ public final class Billing implements Screen, Runnable {
 					if (resultString.trim().equals("1")) {
 
 						subscribed = false;
+						GameState.instance.saveSubscription();
 
 						TextScreen.ensureInstance();
 						TextScreen.show((String) strings.get("title"), (String) strings.get("unsubcribe1"), this);

@@ -521,6 +521,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 } else {
                     GSMIDlet.SEL_LANGUAGE = ("EN");
                 }
+                MainCanvas.instance.loadLocaleImages();
                 return;
 
             case Canvas.KEY_POUND:

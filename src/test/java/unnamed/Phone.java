@@ -1,0 +1,99 @@
+package unnamed;
+
+import com.drareto.wkd.GSMIDlet;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.MutableImage;
+
+import standin.BillingServer;
+
+/**
+ * Runs GSMIDlet in MicroEmulator (headless, 240x320, memory record store) the way the start command
+ * does, with the billing stand-in on the descriptor's port, and works its keys and screen.
+ */
+final class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    static final String DESCRIPTOR = "src/main/jad/wkd.jad";
+    static final File OUTBOX = new File("target/test-sms-outbox.txt");
+
+    static BillingServer billing;
+
+    /** Starts the MIDlet with an unpaid subscriber and waits for the main menu of a first access. */
+    static void start() throws Exception {
+        start(new BillingServer(BillingServer.portOf(DESCRIPTOR)));
+    }
+
+    static void start(BillingServer server) throws Exception {
+        billing = server;
+        OUTBOX.delete();
+        System.setProperty("sms.outbox", OUTBOX.getPath());
+        Headless.main(new String[] {"--resizableDevice", "240", "320", "--appclassloader", "system",
+                "com.drareto.wkd.GSMIDlet", "--propertiesjad", DESCRIPTOR});
+        waitFor(() -> MainCanvas.state == MainCanvas.STATE_MAIN_MENU, 10000);
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(GSMIDlet.mailMidlet).getDisplayAccess();
+    }
+
+    static void press(int key) throws InterruptedException {
+        display().keyPressed(key);
+        display().keyReleased(key);
+        Thread.sleep(150);
+    }
+
+    static void press(int... keys) throws InterruptedException {
+        for (int key : keys) {
+            press(key);
+        }
+    }
+
+    /** Holds a key down for the game loop's key states. */
+    static void hold(int key, long millis) throws InterruptedException {
+        display().keyPressed(key);
+        Thread.sleep(millis);
+        display().keyReleased(key);
+        Thread.sleep(100);
+    }
+
+    /** The pixels on the phone's screen, row by row (0xRRGGBB). */
+    static int[] screen() throws InterruptedException {
+        Thread.sleep(300);
+        MutableImage image = DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
+        int[] pixels = new int[240 * 320];
+        image.getRGB(pixels, 0, 240, 0, 0, 240, 320);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] &= 0xFFFFFF;
+        }
+        return pixels;
+    }
+
+    /** How many pixels of the colour lie in the rectangle. */
+    static int count(int[] screen, int colour, int x, int y, int w, int h) {
+        int n = 0;
+        for (int j = y; j < y + h; j++) {
+            for (int i = x; i < x + w; i++) {
+                if (screen[j * 240 + i] == colour) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+}

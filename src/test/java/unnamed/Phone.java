@@ -87,6 +87,24 @@ final class Phone {
         return n;
     }
 
+    /** The lines of the text screen run together, without blanks. */
+    static String text() throws Exception {
+        java.lang.reflect.Field lines = TextScreen.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        return String.join("", (java.util.Vector<String>) lines.get(TextScreen.instance)).replaceAll("\\s", "");
+    }
+
+    /** Whether the text screen shows the text, wrapped however it is. */
+    static boolean shows(Object text) throws Exception {
+        return text().contains(String.valueOf(text).replaceAll("\\s", ""));
+    }
+
+    /** Waits for a screen shown in the main canvas with these soft-key labels. */
+    static void waitForScreen(Object screen, String left, String right) throws InterruptedException {
+        waitFor(() -> MainCanvas.instance.currentScreen == screen && left.equals(SoftKeyBar.leftText)
+                && right.equals(SoftKeyBar.rightText), 5000);
+    }
+
     static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {

@@ -114,8 +114,12 @@ public class PlayTest {
         Phone.waitFor(() -> score() == 100, 3000);
         game().playerSprite.setFrameSequence(game().assets.webuFrames);
         place(1, 140, game().playerSprite.getY());
-        Phone.press(Canvas.KEY_NUM1);
-        Phone.waitFor(() -> score() == 200, 3000);
+        // The beam lasts to the end of the frame it is fired in, so a shot can come too late.
+        for (int shot = 0; shot < 5 && score() == 100; shot++) {
+            Phone.press(Canvas.KEY_NUM1);
+            Thread.sleep(200);
+        }
+        assertEquals("the laser hits", 200, score());
         place(2, game().playerSprite.getX() + 24, game().playerSprite.getY() + 12);
         Phone.waitFor(() -> game().lives == 4, 3000);
     }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Menu and text screens driven by the static state; drawContent and handleKey both branch on it.
+ * Menu and text screens driven by the static state; renderContent and handleKey both branch on it.
  */
 public final class MainCanvas extends BaseCanvas implements Runnable {
 
@@ -476,7 +476,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 } else if (state == 70) { //in game menu
                     switch (selectedIndex) {
                         case 0:
-                            // Exit Game marks the game as pending resume and shows the main menu;
+                            // Exit Game stops the game thread and shows the main menu;
                             // Resume Game unpauses and shows the game canvas directly.
                             GSMIDlet.mailMidlet.gameCanvas.stopped = true;
                             state = 20;
@@ -491,7 +491,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     return;
                 } else if (state == 90) {
                     if (fromGameOver) {
-                        // After a game over, Ok moves on to the next level while lastLevel is
+                        // After a game over, Ok moves on to the next level while level is
                         // below 3; otherwise the main menu is shown.
                         if (GSMIDlet.mailMidlet.gameCanvas.level < 3) {
                             GSMIDlet.mailMidlet.gameCanvas.startLevel(GSMIDlet.mailMidlet.gameCanvas.level + 1);

@@ -3,7 +3,12 @@ package unnamed;
 import com.drareto.wkd.GSMIDlet;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -35,17 +40,29 @@ final class Phone {
         System.setProperty("sms.outbox", OUTBOX.getPath());
         Headless.main(new String[] {"--resizableDevice", "240", "320", "--appclassloader", "system",
                 "com.drareto.wkd.GSMIDlet", "--propertiesjad", DESCRIPTOR});
-        waitFor(() -> MainCanvas.state == MainCanvas.STATE_MAIN_MENU, 10000);
+        // The first access is over once its count is saved.
+        waitFor(() -> MainCanvas.state == MainCanvas.STATE_MAIN_MENU && RecordStore.listRecordStores() != null
+                && Arrays.asList(RecordStore.listRecordStores()).contains("SUBSCRIPTION") && Billing.accessCount == 1, 10000);
+        Thread.sleep(100);
     }
 
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess(GSMIDlet.mailMidlet).getDisplayAccess();
     }
 
+    /** Presses a key and waits until the MIDlet has handled it. */
     static void press(int key) throws InterruptedException {
         display().keyPressed(key);
         display().keyReleased(key);
-        Thread.sleep(150);
+        settle();
+    }
+
+    /** Waits until the events queued so far have run. */
+    static void settle() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        GSMIDlet.MIDLET_DISPLAY.callSerially(done::countDown);
+        done.await(5, TimeUnit.SECONDS);
+        Thread.sleep(50);
     }
 
     static void press(int... keys) throws InterruptedException {

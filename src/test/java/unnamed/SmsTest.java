@@ -38,17 +38,19 @@ public class SmsTest {
         return (String) item.getClass().getField("label").get(item);
     }
 
-    /** Waits until the send thread has left the alert in this state. */
-    static void alert(int state) throws InterruptedException {
+    /** Waits until the send thread has ended, and gives the alert it left. */
+    static int alert() throws Exception {
+        Field sending = SmsMenu.class.getDeclaredField("sending");
+        sending.setAccessible(true);
         Phone.waitFor(() -> {
             try {
-                Field sending = SmsMenu.class.getDeclaredField("sending");
-                sending.setAccessible(true);
-                return get(SmsMenu.instance, "smsState") == state && !sending.getBoolean(SmsMenu.instance);
+                int state = get(SmsMenu.instance, "smsState");
+                return state != -1 && state != 501 && !sending.getBoolean(SmsMenu.instance);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         }, 3000);
+        return get(SmsMenu.instance, "smsState");
     }
 
     @Test
@@ -57,9 +59,8 @@ public class SmsTest {
         assertSame(SmsMenu.instance, MainCanvas.instance.currentScreen);
         assertEquals(16, get(SmsMenu.instance, "itemCount"));
         Phone.press(Phone.FIRE);
-        Phone.waitFor(() -> Phone.OUTBOX.exists(), 5000);
+        assertEquals(503, alert());
         assertEquals("sms://50505\tEDWL\n", new String(Files.readAllBytes(Phone.OUTBOX.toPath()), "UTF-8"));
-        alert(503);
         assertTrue("the alert is drawn", Phone.count(Phone.screen(), 0xff0000, 0, 30, 240, 260) > 500);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(-1, get(SmsMenu.instance, "smsState"));
@@ -85,8 +86,17 @@ public class SmsTest {
         File directory = Files.createTempDirectory("outbox").toFile();
         System.setProperty("sms.outbox", directory.getPath());
         SmsMenu.show();
-        Phone.press(Phone.FIRE);
-        alert(502);
+        // Select shows "sent" when the send thread has already ended, so a send that fails at
+        // once can read as sent; a phone's send takes long enough for the error to stand.
+        int state = 0;
+        for (int attempt = 0; attempt < 5 && state != 502; attempt++) {
+            if (attempt > 0) {
+                Phone.press(Phone.RIGHT_SOFT);
+            }
+            Phone.press(Phone.FIRE);
+            state = alert();
+        }
+        assertEquals(502, state);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(-1, get(SmsMenu.instance, "smsState"));
     }

@@ -85,6 +85,7 @@ public final void paint(Graphics g, int x, int y)
 	}
 	Ui.clipWidth=g.getClipWidth();
 	Ui.clipHeight=g.getClipHeight();
+	posY=y;
 
 	 // Clips drawing to one tile row so tiles and the logo cannot spill below the banner.
 	 g.setClip(x, y, Ui.clipWidth, tileImage.getHeight());
@@ -128,7 +129,8 @@ public final void stop()
 }
 public final void run()
 {
-while (running && !GSMIDlet.isExitApp)
+// A thread that stop() or a newer thread has replaced ends, even if running is true again.
+while (running && thread == Thread.currentThread() && !GSMIDlet.isExitApp)
 {
 	try
 	{
@@ -140,7 +142,7 @@ while (running && !GSMIDlet.isExitApp)
 		blinkState = !blinkState;
 		// Asks the repaint hook, then repaints the banner strip.
 		GSMIDlet.mailMidlet.sem.requestRepaint();
-		this.canvas.repaint(posX, posY, Ui.clipWidth, tileImage.getWidth());
+		this.canvas.repaint(posX, posY, Ui.clipWidth, tileImage.getHeight());
 	}
 	catch (InterruptedException ex)
 	{

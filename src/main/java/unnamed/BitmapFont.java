@@ -256,9 +256,9 @@ private void loadFont(FontData fd){
 	  while(i<sl)
 	  {
 	    c = (char) (rendered.charAt(i) - 32);
-		// 0xfde8 is 65000, the same limit drawText uses before its 32 is subtracted, so the two
-		// checks do not split characters at the same point.
-		if  (isHighChar((char)c)) {
+		// 0xfde8 is 65000, tested before the 32 is subtracted, as drawText does, so both pick the
+		// same font for a character.
+		if  (isHighChar(rendered.charAt(i))) {
 		  c = (char) ((-c & 255) - 32);
 		  x +=(unicodeFont.offsets[c+1] - unicodeFont.offsets[c]);
 		  if (c!= 0x0) {
@@ -333,7 +333,7 @@ public final void drawAligned(Graphics g, String text, int x, int y, int anchor)
 			{
 			  x-=getTextWidth (text)/2;
 			  if (bold) x-=text.length()/2;
-			  y -= getFontHeight()/2;
+			  y -= getFontHeight();
 			}break;
 			case 36:
 			{
@@ -345,11 +345,12 @@ public final void drawAligned(Graphics g, String text, int x, int y, int anchor)
 			  y -= getFontHeight();
 			}break;
 			default:{
-			  // For an unknown anchor the alert is built but never shown, and nothing is drawn.
+			  // For an unknown anchor the alert is built but never shown, and the text is drawn
+			  // from its top left corner.
 			  Alert alert = new
 			  Alert("Anchor prob" + anchor);
 			  alert.setTimeout(Alert.FOREVER);
-			  return ;
+			  break ;
 
 			 }
 		   }

@@ -248,10 +248,11 @@ public final class DevanagariTransliterator
         // in still contains the zero width joiner; romanize on its own turns that joiner into "".
         conjunctDevanagari[20] = "\u0930\u094D\u200D";
 
-        // Entries 21 and 23 give the same glyphs, as do 25 and 26, so a consonant with nukta comes
-        // out the same whether written as the precomposed code point or as base plus U+093C.
+        // Entries 21 and 23 give the same glyphs, as do 22 and 24, and 25 and 26, so a consonant
+        // with nukta comes out the same whether written as the precomposed code point or as base
+        // plus U+093C.
         conjunctDevanagari[21] = "\u0915\u093C\u094D";
-        conjunctDevanagari[22] = "\u091c\u094D\u094D";
+        conjunctDevanagari[22] = "\u091c\u093C\u094D";
         conjunctDevanagari[23] = "\u0958\u094D";
         conjunctDevanagari[24] = "\u095B\u094D";
         conjunctDevanagari[25] = "\u0959\u094D";
@@ -262,10 +263,9 @@ public final class DevanagariTransliterator
 
 	public static boolean isConsonant(char ch)
 	{
-		// Two ranges are accepted: U+0915..U+0939, and U+0958..U+0970. Only the first has rows in
-		// consonantRoman. U+0970 is index 112, past charRoman, so romanizeConsonant turns it into
-		// a space plus its suffix.
-		return ((ch >= 0x915) && (ch <= 0x939)) || ((ch >= 0x958) && (ch <= 0x970)) ? true : false;
+		// Two ranges are accepted: U+0915..U+0939, and the nukta consonants U+0958..U+095F. Only
+		// the first has rows in consonantRoman.
+		return ((ch >= 0x915) && (ch <= 0x939)) || ((ch >= 0x958) && (ch <= 0x95F)) ? true : false;
 	}
 
 	public static boolean isAnusvaraOrVisarga(char ch)

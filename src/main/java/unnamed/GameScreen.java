@@ -238,7 +238,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         {
             return true;
         }
-        if (j > sprite.getY() && j < sprite.getY() + sprite.getWidth() && sprite.getX() < viewWidth - sprite.getWidth() / 2)
+        if (j > sprite.getY() && j < sprite.getY() + sprite.getHeight() && sprite.getX() < viewWidth - sprite.getWidth() / 2)
         {
             return true;
         } else
@@ -686,7 +686,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             } else if (playerSprite.getY() < viewHeight - playerSprite.getHeight() - verticalSpeed - 1) {
                                 playerSprite.setPosition(playerSprite.getX(), playerSprite.getY() + verticalSpeed);
                             }
-                        } else if (keyState == 512) {
+                        } else if (keyState == 512 && shotsLeft > 0) {
                             fireLaser();
                         }
                     }

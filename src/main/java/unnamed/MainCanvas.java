@@ -141,15 +141,17 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
 
             switch (state) {
                 case 10:
-                    if (splashSprite != null) {
+                    // A local copy, because the splash thread drops the sprite when it ends.
+                    Sprite splash = splashSprite;
+                    if (splash != null) {
                         // The splash covers the background and footer already drawn with a plain
                         // fill.
                         g.setColor(0x094d8b);
                         g.fillRect(0, 0, SoftKeyBar.screenWidth, SoftKeyBar.screenHeight);
-                        int sx = getWidth() / 2 - splashSprite.getWidth() / 2;
-                        int sy = SoftKeyBar.screenHeight / 2 - splashSprite.getHeight() / 2;
-                        splashSprite.setPosition(sx, sy);
-                        splashSprite.paint(g);
+                        int sx = getWidth() / 2 - splash.getWidth() / 2;
+                        int sy = SoftKeyBar.screenHeight / 2 - splash.getHeight() / 2;
+                        splash.setPosition(sx, sy);
+                        splash.paint(g);
                     }
                     break;
 
@@ -498,8 +500,10 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                             GSMIDlet.mailMidlet.gameCanvas.resume();
                             GSMIDlet.mailMidlet.startGame();
                             SoundPlayer.instance.stop2();
-                            // Read after startLevel and reset have run.
-                            GSMIDlet.LevelOpen = GSMIDlet.mailMidlet.gameCanvas.level;
+                            // Read after startLevel and reset have run; a replay never lowers it.
+                            if (GSMIDlet.mailMidlet.gameCanvas.level > GSMIDlet.LevelOpen) {
+                                GSMIDlet.LevelOpen = GSMIDlet.mailMidlet.gameCanvas.level;
+                            }
                             GameState.instance.saveGameSettings();
 
                             return;

@@ -41,8 +41,8 @@ public final class MusicPlayer implements Runnable{
     }
 
     /**
-     * The whole resource is read into one 5400-byte buffer, then copied into an array of exactly
-     * the bytes read. Returns null if reading fails.
+     * The resource is read into one 5400-byte buffer, where a longer one stops, then copied into
+     * an array of exactly the bytes read. Returns null if reading fails.
      */
     private byte[] readResource(String path) {
         byte[] result = null;
@@ -51,7 +51,7 @@ public final class MusicPlayer implements Runnable{
             byte[] chunk = new byte[5400];
             int totalRead  = 0;
             int bytesRead = 0;
-            while ((bytesRead = is.read(chunk, totalRead, chunk.length - totalRead)) >= 0) {
+            while (totalRead < chunk.length && (bytesRead = is.read(chunk, totalRead, chunk.length - totalRead)) >= 0) {
                 totalRead += bytesRead;
             }
             result = new byte[totalRead];
@@ -70,7 +70,7 @@ public final class MusicPlayer implements Runnable{
         }
     }
 
-    public final void stopPlayback() {
+    public final synchronized void stopPlayback() {
         if (loaded && currentTrack != -1) {
             try {
                 players[currentTrack].stop();
@@ -81,7 +81,7 @@ public final class MusicPlayer implements Runnable{
         }
     }
 
-    public final void playTrack(byte track) {
+    public final synchronized void playTrack(byte track) {
         if (soundEnabled && loaded) {
             // 400 is Player.STARTED, so a track that is already playing is not restarted.
             // currentTrack is -1 before any start, and the check short-circuits before indexing.
@@ -95,7 +95,8 @@ public final class MusicPlayer implements Runnable{
         }
     }
 
-    private void startPlayback() {
+    // Synchronized with playTrack and stopPlayback, so one request is handled at a time.
+    private synchronized void startPlayback() {
         try {
             // 100 is UNREALIZED and 200 is REALIZED, and each step is taken only from its own
             // state.
@@ -120,7 +121,12 @@ public final class MusicPlayer implements Runnable{
         stopPlayback();
         if (players != null) {
             for (byte i = 0; i < trackPaths.length; i++) {
+                // A track that failed to load stayed null and is skipped.
+                if (players[i] == null) {
+                    continue;
+                }
                 players[i].deallocate();
+                players[i].close();
                 players[i] = null;
             }
         }

@@ -136,7 +136,8 @@ public final class SmsMenu implements Runnable, Screen {
                         Ui.leftLabel = "";
                         Ui.rightLabel = "OK";
                         this.startSending();
-                        if (!this.sending) {
+                        // A send that has already ended left its own alert, which stays.
+                        if (!this.sending && this.smsState == -1) {
                             this.smsState = 503;
                             break;
                         }
@@ -567,6 +568,8 @@ public final class SmsMenu implements Runnable, Screen {
      */
     private void startSending() {
         if (!this.sending) {
+            // Set before the thread starts, so the caller sees the send as under way.
+            this.sending = true;
             (new Thread(this)).start();
         }
 
@@ -686,6 +689,7 @@ public final class SmsMenu implements Runnable, Screen {
                 this.put("m14", new String[]{"Top Headlines", "ENEWS"});
                 this.put("m15", new String[]{"Festival of the Day", "EFEST"});
                 this.put("m16", new String[]{"About", "About"});
+                this.put("About", "About");
                 this.put("smsError", "Message could not be sent.");
                 this.put("smsSend", "Sending SMS...");
                 this.put("Alert", "Alert");
@@ -708,6 +712,7 @@ public final class SmsMenu implements Runnable, Screen {
                 this.put("m14", new String[]{"\u092e\u0941\u0916\u094d\u092f \u0938\u092e\u093e\u091a\u093e\u0930", "ENEWS"});
                 this.put("m15", new String[]{"\u0906\u091c \u0915\u093e \u0924\u094d\u092f\u094c\u0939\u093e\u0930", "EFEST"});
                 this.put("m16", new String[]{"\u0907\u0938\u0915\u0947 \u092c\u093e\u0930\u0947 \u092e\u0947\u0902", ""});
+                this.put("About", "\u0907\u0938\u0915\u0947 \u092c\u093e\u0930\u0947 \u092e\u0947\u0902");
                 this.put("title", "\u0938\u0942\u091a\u0928\u093e");
                 this.put("Alert", "\u0938\u0942\u091a\u0928\u093e");
                 this.put("smsError", "\u0938\u0902\u0926\u0947\u0936 \u0928\u0939\u0940\u0902 \u092d\u0947\u091c\u093e \u091c\u093e \u0938\u0915\u093e\u0964");

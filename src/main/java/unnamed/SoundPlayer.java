@@ -39,7 +39,7 @@ private byte[] readResource(String file){
 		byte buff[] = new byte[5400];
 		int offset = 0;
 		int count = 0;
-		while((count = dis.read(buff, offset, 5400-offset))>=0)
+		while(offset < 5400 && (count = dis.read(buff, offset, 5400-offset))>=0)
 			offset+=count;
 		img = new byte[offset];
 		System.arraycopy(buff, 0, img, 0, offset);
@@ -62,7 +62,7 @@ if (!this.active)
 
 }
 
-public final void stop2()
+public final synchronized void stop2()
 {
 	// Nothing to stop before loading or before any track has played.
 	if((!loaded)||(currentTrack==(byte)-1)){
@@ -81,7 +81,7 @@ public final void stop2()
 	}
 }
 
-public final void play(byte soundIndex)
+public final synchronized void play(byte soundIndex)
 {
 if (this.active)
 {
@@ -98,7 +98,8 @@ new Thread((Runnable)this).start();
 
 }
 }
-private void startPlayback(){
+// Synchronized with play and stop2, so a track is requested, started and stopped one at a time.
+private synchronized void startPlayback(){
 	try
 	{
 		if(players[requestedTrack].getState()==Player.UNREALIZED)
@@ -132,10 +133,12 @@ public final void release(){
 	stop2();
 	if(players!=null){
 		
-		// Every slot is used here, so a track that failed to load and stayed null will throw.
+		// A track that failed to load stayed null and is skipped.
 		for(byte i=0;i<trackFiles.length;i++){
-			
+			if(players[i]==null)
+				continue;
 			players[i].deallocate();
+			players[i].close();
 			players[i]=null;
 		}
 	}
@@ -170,14 +173,12 @@ public final void setLoopCount2(byte sndIndex,int count){
 	
 	try
 	{
-		if(players[requestedTrack].getState()==Player.UNREALIZED)
-		players[requestedTrack].realize();
-		if(players[requestedTrack].getState()==Player.REALIZED)
-			players[requestedTrack].prefetch();
+		if(players[sndIndex].getState()==Player.UNREALIZED)
+		players[sndIndex].realize();
+		if(players[sndIndex].getState()==Player.REALIZED)
+			players[sndIndex].prefetch();
 			
 		
-		// Only the loop count applies to sndIndex; the realise and prefetch steps act on
-		// requestedTrack.
 		players[sndIndex].setLoopCount(count);
 	
 

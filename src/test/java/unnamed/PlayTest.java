@@ -122,6 +122,8 @@ public class PlayTest {
         assertEquals("the laser hits", 200, score());
         place(2, game().playerSprite.getX() + 24, game().playerSprite.getY() + 12);
         Phone.waitFor(() -> game().lives == 4, 3000);
+        Phone.hold(Canvas.KEY_NUM1, 1000);
+        assertEquals("holding 1 fires the shots left and no more", 0, field(game(), "shotsLeft").getInt(game()));
     }
 
     @Test
@@ -182,6 +184,17 @@ public class PlayTest {
         Phone.waitFor(() -> GSMIDlet.MIDLET_DISPLAY.getCurrent() == game(), 3000);
         assertEquals(2, game().level);
         assertEquals(2, GSMIDlet.LevelOpen);
+
+        play(1);
+        game().paused = true;
+        for (int i = 0; i < 29; i++) {
+            hit(i < 25 ? 0 : i - 25);
+        }
+        game().paused = false;
+        results(5000);
+        Phone.press(Phone.FIRE);
+        Phone.waitFor(() -> GSMIDlet.MIDLET_DISPLAY.getCurrent() == game(), 3000);
+        assertEquals("winning a replay locks no level", 3, GSMIDlet.LevelOpen);
     }
 
     @Test

@@ -86,19 +86,13 @@ public class SmsTest {
         File directory = Files.createTempDirectory("outbox").toFile();
         System.setProperty("sms.outbox", directory.getPath());
         SmsMenu.show();
-        // Select shows "sent" when the send thread has already ended, so a send that fails at
-        // once can read as sent; a phone's send takes long enough for the error to stand.
-        int state = 0;
-        for (int attempt = 0; attempt < 5 && state != 502; attempt++) {
-            if (attempt > 0) {
-                Phone.press(Phone.RIGHT_SOFT);
-            }
+        // Each send fails at once, before or after Select has looked at it.
+        for (int attempt = 0; attempt < 5; attempt++) {
             Phone.press(Phone.FIRE);
-            state = alert();
+            assertEquals("never shown as sent", 502, alert());
+            Phone.press(Phone.RIGHT_SOFT);
+            assertEquals(-1, get(SmsMenu.instance, "smsState"));
         }
-        assertEquals(502, state);
-        Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(-1, get(SmsMenu.instance, "smsState"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.drareto.wkd.GSMIDlet;
 
 import java.io.DataInputStream;
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Method;
 
 import javax.microedition.rms.RecordStore;
 
@@ -44,6 +45,13 @@ public class StartTest {
         assertEquals(1, in.readInt());
         assertFalse(in.readBoolean());
         store.closeRecordStore();
+    }
+
+    @Test(timeout = 5000)
+    public void loadingATuneLongerThanTheBufferEndsAtItsSize() throws Exception {
+        Method read = SoundPlayer.class.getDeclaredMethod("readResource", String.class);
+        read.setAccessible(true);
+        assertEquals(5400, ((byte[]) read.invoke(SoundPlayer.instance, "/long.mid")).length);
     }
 
     @Test

@@ -90,5 +90,26 @@ public class TextTest {
     public void theLongestConjunctInTheTableWins() {
         assertEquals(DevanagariTransliterator.romanizeConjunct("क्ष"), converter.convert("क्ष"));
         assertEquals(DevanagariTransliterator.romanizeConjunct("क्ष्") + r('म'), converter.convert("क्ष्म"));
+        assertEquals("ja with a separate nukta matches as za", converter.convert("\u095B\u094Dक"), converter.convert("ज\u093C\u094Dक"));
+    }
+
+    @Test
+    public void aBottomAnchorEndsTheTextAboveY() {
+        Image image = Image.createImage(240, 40);
+        Graphics g = image.getGraphics();
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 40);
+        g.setColor(0xffffff);
+        font.drawAligned(g, "A", 120, 20, Graphics.HCENTER | Graphics.BOTTOM);
+        int[] pixels = new int[240 * 40];
+        image.getRGB(pixels, 0, 240, 0, 0, 240, 40);
+        int last = -1;
+        for (int i = 0; i < pixels.length; i++) {
+            if ((pixels[i] & 0xffffff) != 0) {
+                last = i / 240;
+            }
+        }
+        assertTrue("drawn at all", last >= 0);
+        assertTrue("last row " + last, last < 20);
     }
 }

@@ -141,7 +141,7 @@ while (running && thread == Thread.currentThread() && !GSMIDlet.isExitApp)
 			Thread.sleep(1000L);
 		blinkState = !blinkState;
 		// Asks the repaint hook, then repaints the banner strip.
-		GSMIDlet.mailMidlet.sem.requestRepaint();
+		GSMIDlet.instance.repaintHook.requestRepaint();
 		this.canvas.repaint(posX, posY, Ui.clipWidth, tileImage.getHeight());
 	}
 	catch (InterruptedException ex)

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class BaseCanvas extends FullCanvas implements Runnable
 {
-	public GameScreen2 currentScreen;
+	public CanvasScreen currentScreen;
 
 	public BaseCanvas()
 	{
@@ -68,8 +68,8 @@ public abstract class BaseCanvas extends FullCanvas implements Runnable
 		} finally {
 			// A repaint is requested after every key press, including ignored keys and ones
 			// whose handler threw.
-			if(GSMIDlet.mailMidlet.sem != null) {
-				GSMIDlet.mailMidlet.sem.requestRepaint();
+			if(GSMIDlet.instance.repaintHook != null) {
+				GSMIDlet.instance.repaintHook.requestRepaint();
 				System.currentTimeMillis();
 			}
 		}
@@ -100,28 +100,28 @@ public abstract class BaseCanvas extends FullCanvas implements Runnable
 	{
 		if (currentScreen != null)
 		{
-			currentScreen.update();
+			currentScreen.stop();
 		}
 	}
 
 	/**
-	 * The outgoing screen gets update() before the new one gets start2(). screen must not be null.
+	 * The outgoing screen gets stop() before the new one gets start(). screen must not be null.
 	 */
-	public final void setScreen(GameScreen2 screen)
+	public final void setScreen(CanvasScreen screen)
 	{
 		hideCurrentScreen();
 		currentScreen = screen;
-		currentScreen.start2();
+		currentScreen.start();
 	}
 
 	/**
-	 * Restarts the current screen whenever the canvas becomes visible again, so start2 can run
+	 * Restarts the current screen whenever the canvas becomes visible again, so start can run
 	 * more than once per screen.
 	 */
 	public void showNotify()
 	{
 		if (currentScreen != null)
-			currentScreen.start2();
+			currentScreen.start();
 	}
 
 	public void hideNotify()

@@ -538,7 +538,7 @@ public final class Billing implements Screen, Runnable {
 			if (status == 5) {
 				GSMIDlet.switchDisplay(MainCanvas.instance);
 			} else {
-				GSMIDlet.mailMidlet.exitApp();
+				GSMIDlet.instance.exitApp();
 			}
 		} catch (Exception ex) {
 			showError();
@@ -728,7 +728,7 @@ public final class Billing implements Screen, Runnable {
 			case 0:
 				// exit
 				if (SoftKeyBar.leftText.equals("OK")) {
-					GSMIDlet.mailMidlet.exitApp();
+					GSMIDlet.instance.exitApp();
 				}
 				break;
 
@@ -739,7 +739,7 @@ public final class Billing implements Screen, Runnable {
 					MainCanvas.state = 20;
 					GSMIDlet.switchDisplay(MainCanvas.instance);
 				} else if (SoftKeyBar.leftText.equals("OK")) {
-					GSMIDlet.mailMidlet.exitApp();
+					GSMIDlet.instance.exitApp();
 				}
 				break;
 
@@ -759,14 +759,14 @@ public final class Billing implements Screen, Runnable {
 					GSMIDlet.switchDisplay(MainCanvas.instance);
 				} else if (SoftKeyBar.leftText.equals("OK")) {
 
-					GSMIDlet.mailMidlet.exitApp();
+					GSMIDlet.instance.exitApp();
 				}
 				break;
 
 			case 4:
 
 				if (SoftKeyBar.leftText.equals("OK")) {
-					GSMIDlet.mailMidlet.exitApp();
+					GSMIDlet.instance.exitApp();
 
 				} else if (SoftKeyBar.leftText.equals("Go")) {
 					System.out.println("Coming here ************ ");
@@ -805,14 +805,14 @@ public final class Billing implements Screen, Runnable {
 
 				if (SoftKeyBar.rightText.equals("Exit")) {
 
-					GSMIDlet.mailMidlet.exitApp();
+					GSMIDlet.instance.exitApp();
 				}
 				break;
 
 			case 1:
 
 				if (SoftKeyBar.rightText.equals("Exit")) {
-					GSMIDlet.mailMidlet.exitApp();
+					GSMIDlet.instance.exitApp();
 				}
 				break;
 
@@ -820,7 +820,7 @@ public final class Billing implements Screen, Runnable {
 
 				if (SoftKeyBar.rightText.equals("Exit")) {
 
-					GSMIDlet.mailMidlet.exitApp();
+					GSMIDlet.instance.exitApp();
 				} else if (SoftKeyBar.rightText.equals("Try")) {
 					status = (short) 3;
 					connect();
@@ -830,14 +830,14 @@ public final class Billing implements Screen, Runnable {
 			case 3:
 
 				if (SoftKeyBar.rightText.equals("Exit")) {
-					GSMIDlet.mailMidlet.exitApp();
+					GSMIDlet.instance.exitApp();
 				}
 				break;
 
 			case 4:
 
 				if (SoftKeyBar.rightText.equals("Exit")) {
-					GSMIDlet.mailMidlet.exitApp();
+					GSMIDlet.instance.exitApp();
 
 				}
 				break;
@@ -845,7 +845,7 @@ public final class Billing implements Screen, Runnable {
 			case 5:
 
 				if (SoftKeyBar.rightText.equals("Exit")) {
-					GSMIDlet.mailMidlet.exitApp();
+					GSMIDlet.instance.exitApp();
 
 				}
 				break;

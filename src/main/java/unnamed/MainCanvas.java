@@ -191,7 +191,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     TextScreen.instance.paint(g);
                     SoftKeyBar.leftText = "Ok";
                     SoftKeyBar.rightText = "";
-                    SoundPlayer.instance.stop2();
+                    SoundPlayer.instance.stop();
                     break;
 
                 case 90:
@@ -201,7 +201,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     TextScreen.instance.paint(g);
                     SoftKeyBar.leftText = "Ok";
                     SoftKeyBar.rightText = "";
-                    SoundPlayer.instance.stop2();
+                    SoundPlayer.instance.stop();
                     break;
 
             }
@@ -274,7 +274,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
         GSMIDlet.switchDisplay(instance);
         // Unlike keyPressed this has no null check, so the repaint hook must exist before a message
         // is shown.
-        GSMIDlet.mailMidlet.sem.requestRepaint();
+        GSMIDlet.instance.repaintHook.requestRepaint();
     }
 
     public final void openHelp() {
@@ -362,24 +362,24 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     // Row i starts level i + 1, but only when LevelOpen is above i.
                     switch (selectedIndex) {
                         case 0:
-                            GSMIDlet.mailMidlet.gameCanvas.startLevel(1);
+                            GSMIDlet.instance.gameCanvas.startLevel(1);
                             break;
                         case 1:
                             if (GSMIDlet.LevelOpen > 1) {
-                                GSMIDlet.mailMidlet.gameCanvas.startLevel(2);
+                                GSMIDlet.instance.gameCanvas.startLevel(2);
                             }
                             break;
                         case 2:
                             if (GSMIDlet.LevelOpen > 2) {
-                                GSMIDlet.mailMidlet.gameCanvas.startLevel(3);
+                                GSMIDlet.instance.gameCanvas.startLevel(3);
                             }
                             break;
                     }
                     // Locked rows do nothing; with LevelOpen 2 only rows 0 and 1 start a game.
                     if (selectedIndex < GSMIDlet.LevelOpen) {
-                        GSMIDlet.mailMidlet.gameCanvas.resume();
-                        GSMIDlet.mailMidlet.startGame();
-                        SoundPlayer.instance.stop2();
+                        GSMIDlet.instance.gameCanvas.resume();
+                        GSMIDlet.instance.startGame();
+                        SoundPlayer.instance.stop();
                     }
                     return;
                 } else if (state == 110) {
@@ -480,13 +480,13 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                         case 0:
                             // Exit Game stops the game thread and shows the main menu;
                             // Resume Game unpauses and shows the game canvas directly.
-                            GSMIDlet.mailMidlet.gameCanvas.stopped = true;
+                            GSMIDlet.instance.gameCanvas.stopped = true;
                             state = 20;
                             refreshMenu();
                             return;
                         case 1:
-                            GSMIDlet.mailMidlet.gameCanvas.paused = false;
-                            GSMIDlet.MIDLET_DISPLAY.setCurrent(GSMIDlet.mailMidlet.gameCanvas);
+                            GSMIDlet.instance.gameCanvas.paused = false;
+                            GSMIDlet.MIDLET_DISPLAY.setCurrent(GSMIDlet.instance.gameCanvas);
 
                             return;
                     }
@@ -495,14 +495,14 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     if (fromGameOver) {
                         // After a game over, Ok moves on to the next level while level is
                         // below 3; otherwise the main menu is shown.
-                        if (GSMIDlet.mailMidlet.gameCanvas.level < 3) {
-                            GSMIDlet.mailMidlet.gameCanvas.startLevel(GSMIDlet.mailMidlet.gameCanvas.level + 1);
-                            GSMIDlet.mailMidlet.gameCanvas.resume();
-                            GSMIDlet.mailMidlet.startGame();
-                            SoundPlayer.instance.stop2();
+                        if (GSMIDlet.instance.gameCanvas.level < 3) {
+                            GSMIDlet.instance.gameCanvas.startLevel(GSMIDlet.instance.gameCanvas.level + 1);
+                            GSMIDlet.instance.gameCanvas.resume();
+                            GSMIDlet.instance.startGame();
+                            SoundPlayer.instance.stop();
                             // Read after startLevel and reset have run; a replay never lowers it.
-                            if (GSMIDlet.mailMidlet.gameCanvas.level > GSMIDlet.LevelOpen) {
-                                GSMIDlet.LevelOpen = GSMIDlet.mailMidlet.gameCanvas.level;
+                            if (GSMIDlet.instance.gameCanvas.level > GSMIDlet.LevelOpen) {
+                                GSMIDlet.LevelOpen = GSMIDlet.instance.gameCanvas.level;
                             }
                             GameState.instance.saveGameSettings();
 
@@ -527,14 +527,14 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 break;
             // Key code 42 is the star key; it stops music in any state.
             case 42:
-                SoundPlayer.instance.stop2();
+                SoundPlayer.instance.stop();
                 break;
             case -7:
                 // Checked first, so Back from help opened by openHelp goes to the game even though
                 // 40 would otherwise lead to the main menu.
                 if (state == 40 && helpPending) {
-                    GSMIDlet.mailMidlet.gameCanvas.resume();
-                    GSMIDlet.switchDisplay(GSMIDlet.mailMidlet.gameCanvas);
+                    GSMIDlet.instance.gameCanvas.resume();
+                    GSMIDlet.switchDisplay(GSMIDlet.instance.gameCanvas);
                     helpPending = false;
                     return;
                 }
@@ -553,11 +553,11 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     refreshMenu();
                 } else {
                     if (state == STATE_MAIN_MENU) {
-                        GSMIDlet.mailMidlet.exitApp();
+                        GSMIDlet.instance.exitApp();
                     } else {
                         if (state == STATE_INGAME_MENU) {
-                            GSMIDlet.mailMidlet.gameCanvas.paused = false;
-                            GSMIDlet.MIDLET_DISPLAY.setCurrent(GSMIDlet.mailMidlet.gameCanvas);
+                            GSMIDlet.instance.gameCanvas.paused = false;
+                            GSMIDlet.MIDLET_DISPLAY.setCurrent(GSMIDlet.instance.gameCanvas);
                         }
                     }
                 }
@@ -626,7 +626,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 }
                 // Requested on every tick, even after the sprite is dropped, as long as the state
                 // stays at the splash.
-                GSMIDlet.mailMidlet.sem.requestRepaint();
+                GSMIDlet.instance.repaintHook.requestRepaint();
             }
             System.gc();
             Runtime.getRuntime().gc();

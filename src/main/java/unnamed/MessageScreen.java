@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MessageScreen implements GameScreen2
+public final class MessageScreen implements CanvasScreen
 {
 	public static MessageScreen instance;
 	private Vector lines;
@@ -53,7 +53,7 @@ public final class MessageScreen implements GameScreen2
 		instance.bottomLimit = instance.drawY;
 	}
 
-	private static void setupMessage(String title, String message, short color, GameScreen2 screen)
+	private static void setupMessage(String title, String message, short color, CanvasScreen screen)
 	{
 		Ui.title = title;
 		instance.scrollOffset = 0;
@@ -135,7 +135,7 @@ public final class MessageScreen implements GameScreen2
 				scrollOffset++;
 				if (scrollOffset > maxScroll())
 					scrollOffset = maxScroll();
-				GSMIDlet.mailMidlet.sem.requestRepaint();
+				GSMIDlet.instance.repaintHook.requestRepaint();
 				return;
 
 			case -1:
@@ -143,21 +143,21 @@ public final class MessageScreen implements GameScreen2
 				if (scrollOffset < 0){ 
 					scrollOffset = 0;
 				}
-				GSMIDlet.mailMidlet.sem.requestRepaint();
+				GSMIDlet.instance.repaintHook.requestRepaint();
 				return;
 
 			case -7:
 				SmsMenu.show();
-				GSMIDlet.mailMidlet.sem.requestRepaint();
+				GSMIDlet.instance.repaintHook.requestRepaint();
 				return;
 		}
 	}
 
-	public final void update()
+	public final void stop()
 	{
 	}
 
-	public final void start2()
+	public final void start()
 	{
 	}
 

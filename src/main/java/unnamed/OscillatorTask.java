@@ -30,7 +30,7 @@ public final class OscillatorTask extends TimerTask {
 			 owner.popupScroll =0;
 		if ((owner.popupX+owner.popupTextWidth ) <= owner.popupRight)
 			 owner.popupScroll =1;
-        GSMIDlet.mailMidlet.sem.requestRepaint();
+        GSMIDlet.instance.repaintHook.requestRepaint();
     }
 
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Asks the main canvas to repaint; GSMIDlet keeps the one instance in its sem field.
+ * Asks the main canvas to repaint; GSMIDlet keeps the one instance in its repaintHook field.
  */
 public interface RepaintHook {
 

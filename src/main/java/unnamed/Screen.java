@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A screen shown inside the main canvas (switchDisplay hands every GameScreen2 to it); screens that
- * keep nothing running need no update or start2 of their own.
+ * A screen shown inside the main canvas (switchDisplay hands every CanvasScreen to it); screens that
+ * keep nothing running need no start or stop of their own.
  */
-public interface Screen extends GameScreen2
+public interface Screen extends CanvasScreen
 {
     /**
      * Initializing the interface runs init(), so the font is loaded before ready can be read.
@@ -17,11 +17,11 @@ public interface Screen extends GameScreen2
 
     void handleKey(int virtualKeyCode);
 
-    default void update()
+    default void stop()
     {
     }
 
-    default void start2()
+    default void start()
     {
     }
 

@@ -110,7 +110,7 @@ public final class SmsMenu implements Runnable, Screen {
                 case -7:
                     this.smsState = -1;
                     // Returns early, so the request at the end of the method is not made twice.
-                    GSMIDlet.mailMidlet.sem.requestRepaint();
+                    GSMIDlet.instance.repaintHook.requestRepaint();
                     return;
                 default:
                     break;
@@ -193,7 +193,7 @@ public final class SmsMenu implements Runnable, Screen {
 
         // Requests a repaint. This path runs for any key
         // that reaches it, even when nothing changed.
-        GSMIDlet.mailMidlet.sem.requestRepaint();
+        GSMIDlet.instance.repaintHook.requestRepaint();
     }
 
     public static void paintFrame(Graphics graphics) {
@@ -297,12 +297,12 @@ public final class SmsMenu implements Runnable, Screen {
         }
     }
 
-    public final void update() {
+    public final void stop() {
         popupImage = null;
         this.scrollTask.cancel();
     }
 
-    public final void start2() {
+    public final void start() {
         if (this.itemCount > 0) {
             this.setSelected(0, true);
         }
@@ -589,13 +589,13 @@ public final class SmsMenu implements Runnable, Screen {
             message.setPayloadText(this.items[this.selectedIndex].code);
             connection.send(message);
             this.smsState = 503;
-            GSMIDlet.mailMidlet.sem.requestRepaint();
+            GSMIDlet.instance.repaintHook.requestRepaint();
             this.sending = false;
         } catch (Exception e) {
             this.smsState = 502;
             // Wakes the screen so that the error alert is shown. Any exception, including failures
             // in open, newMessage or send, ends here.
-            GSMIDlet.mailMidlet.sem.requestRepaint();
+            GSMIDlet.instance.repaintHook.requestRepaint();
         } finally {
             try {
                 if (connection != null) {

@@ -58,11 +58,11 @@ public final void setActive(boolean state)
 	System.out.println(" set active "+state);
 this.active = state;
 if (!this.active)
-	stop2();
+	stop();
 
 }
 
-public final synchronized void stop2()
+public final synchronized void stop()
 {
 	// Nothing to stop before loading or before any track has played.
 	if((!loaded)||(currentTrack==(byte)-1)){
@@ -91,14 +91,14 @@ if (this.active)
 	if((currentTrack==soundIndex)&&(players[currentTrack].getState()==Player.STARTED))
 		return;
 	this.requestedTrack=soundIndex;
-stop2();
+stop();
 
-new Thread((Runnable)this).start();
+new Thread(this).start();
 
 
 }
 }
-// Synchronized with play and stop2, so a track is requested, started and stopped one at a time.
+// Synchronized with play and stop, so a track is requested, started and stopped one at a time.
 private synchronized void startPlayback(){
 	try
 	{
@@ -130,7 +130,7 @@ public final void run()
 	
 	}
 public final void release(){
-	stop2();
+	stop();
 	if(players!=null){
 		
 		// A track that failed to load stayed null and is skipped.
@@ -166,7 +166,7 @@ public final void loadTracks(){
 	loaded=true;
 
 }
-public final void setLoopCount2(byte sndIndex,int count){
+public final void setLoopCount(byte sndIndex,int count){
 	
 	if(sndIndex==currentTrack)
 	return;

@@ -23,7 +23,7 @@ public class BillingTest {
         Phone.waitForScreen(TextScreen.instance, "Subscribe", "Exit");
         assertTrue(Phone.shows(Billing.instance.strings.get("try_text2")));
 
-        GSMIDlet midlet = GSMIDlet.mailMidlet;
+        GSMIDlet midlet = GSMIDlet.instance;
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 5000);
         assertTrue(GSMIDlet.isExitApp);

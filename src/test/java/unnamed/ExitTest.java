@@ -13,7 +13,7 @@ public class ExitTest {
     @Test
     public void exitEndsTheMidlet() throws Exception {
         Phone.start();
-        GSMIDlet midlet = GSMIDlet.mailMidlet;
+        GSMIDlet midlet = GSMIDlet.instance;
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 5000);
         assertTrue(GSMIDlet.isExitApp);

@@ -47,7 +47,7 @@ final class Phone {
     }
 
     static DisplayAccess display() {
-        return MIDletBridge.getMIDletAccess(GSMIDlet.mailMidlet).getDisplayAccess();
+        return MIDletBridge.getMIDletAccess(GSMIDlet.instance).getDisplayAccess();
     }
 
     /** Presses a key and waits until the MIDlet has handled it. */

@@ -21,7 +21,7 @@ public class PlayTest {
     }
 
     static GameScreen game() {
-        return GSMIDlet.mailMidlet.gameCanvas;
+        return GSMIDlet.instance.gameCanvas;
     }
 
     static int gameLoops() {

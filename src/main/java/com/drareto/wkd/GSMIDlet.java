@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.BaseCanvas;
 import unnamed.GameScreen;
-import unnamed.GameScreen2;
+import unnamed.CanvasScreen;
 import unnamed.GameState;
 import unnamed.LocaleStrings;
 import unnamed.MainCanvas;
@@ -18,7 +18,7 @@ import unnamed.StringTable;
 
 public class GSMIDlet extends MIDlet {
 
-	public static GSMIDlet mailMidlet = null;
+	public static GSMIDlet instance = null;
 	public static Display MIDLET_DISPLAY = null;
 	public boolean isPaused = false;
 
@@ -32,7 +32,7 @@ public class GSMIDlet extends MIDlet {
 
 	public static int HEADER_HEIGHT = 27;
 	public static int FOOTER_HEIGHT = 22;
-	public RepaintHook sem = null;
+	public RepaintHook repaintHook = null;
 
 	public static int LevelOpen =1;
 
@@ -44,11 +44,11 @@ public class GSMIDlet extends MIDlet {
 	public static  boolean isExitApp;
 
 	/**
-	 * Publishes this instance in mailMidlet before anything else, since static code such as
+	 * Publishes this object in instance before anything else, since static code such as
 	 * switchDisplay reaches the MIDlet only through that field.
 	 */
 	public GSMIDlet() {
-		mailMidlet = this;
+		instance = this;
 		new SoundPlayer();
 		gameCanvas = new GameScreen();
 	}
@@ -87,9 +87,9 @@ public class GSMIDlet extends MIDlet {
 			final MainCanvas mainScreen = new MainCanvas();
 			System.out.println("asdasda ");
 
-			// sem must be set before any repaint request; switchDisplay and OscillatorTask call it
-			// without a null check.
-			sem = new RepaintHook() {
+			// repaintHook must be set before any repaint request; switchDisplay and OscillatorTask
+			// call it without a null check.
+			repaintHook = new RepaintHook() {
 				private BaseCanvas canvas = (BaseCanvas) mainScreen;
 
 				public final void requestRepaint() {
@@ -160,14 +160,14 @@ public class GSMIDlet extends MIDlet {
 				if (MIDLET_DISPLAY.getCurrent() != MainCanvas.instance) {
 					MIDLET_DISPLAY.setCurrent((Displayable) dis);
 				}
-			} else if (dis instanceof GameScreen2) {
+			} else if (dis instanceof CanvasScreen) {
 				// Screens of this kind are shown inside the main screen.
-				MainCanvas.instance.setScreen((GameScreen2) dis);
+				MainCanvas.instance.setScreen((CanvasScreen) dis);
 				if (MIDLET_DISPLAY.getCurrent() != MainCanvas.instance)
 					MIDLET_DISPLAY.setCurrent(MainCanvas.instance);
 			} else
 				MIDLET_DISPLAY.setCurrent((Displayable) dis);
-		mailMidlet.sem.requestRepaint();
+		instance.repaintHook.requestRepaint();
 
 		System.gc();
 		Runtime runtimeGC = Runtime.getRuntime();
@@ -182,7 +182,7 @@ public class GSMIDlet extends MIDlet {
 		// notifyDestroyed.
 		if(SoundPlayer.instance!=null)
 		{
-			SoundPlayer.instance.stop2();
+			SoundPlayer.instance.stop();
 			SoundPlayer.instance.release();
 		}
 		gameCanvas = null;

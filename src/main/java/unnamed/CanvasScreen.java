@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Loading this interface runs initialize() once through the constant below.
  */
-public interface GameScreen2 
+public interface CanvasScreen 
 {
 	boolean INITIALIZED = initialize();
 
@@ -18,6 +18,6 @@ public interface GameScreen2
 
 	void paint(Graphics g);
 	void handleKey(int key);
-	void update();
-	void start2();
+	void stop();
+	void start();
 }

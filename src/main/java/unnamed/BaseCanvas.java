@@ -77,7 +77,7 @@ public abstract class BaseCanvas extends FullCanvas implements Runnable
 
 	public final void showMenu()
 	{
-		MainCanvas.setState(10);
+		MainCanvas.setState(MainCanvas.STATE_SPLASH);
 		GSMIDlet.switchDisplay(MainCanvas.instance);
 		SoundPlayer.instance.play((byte) 0);
 		// The display has just been switched, so both calls only flush paints already queued for

@@ -542,7 +542,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case -6:
                 if (!levelOver) {
                     paused = true;
-                    MainCanvas.setState(70);
+                    MainCanvas.setState(MainCanvas.STATE_INGAME_MENU);
                     MainCanvas.instance.refreshMenu();
                     GSMIDlet.switchDisplay(MainCanvas.instance);
                 }
@@ -651,7 +651,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         if (frameCounter % 5 == 0) {
                             assets.getStrip64Sprite().nextFrame();
                         }
-                        MainCanvas.state = 90;
+                        MainCanvas.state = MainCanvas.STATE_MESSAGE_MODE;
                     }
                     if (shakeTimer > 0) {
                         shakeTimer--;
@@ -686,7 +686,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             } else if (playerSprite.getY() < viewHeight - playerSprite.getHeight() - verticalSpeed - 1) {
                                 playerSprite.setPosition(playerSprite.getX(), playerSprite.getY() + verticalSpeed);
                             }
-                        } else if (keyState == 512 && shotsLeft > 0) {
+                        } else if (keyState == GameCanvas.GAME_A_PRESSED && shotsLeft > 0) {
                             fireLaser();
                         }
                     }

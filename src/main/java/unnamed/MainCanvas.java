@@ -15,10 +15,6 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
 
 
     public static MainCanvas instance;
-    /**
-     * The numeric literals used in this class are the same values as the STATE_ constants at its
-     * end, for example 20 is STATE_MAIN_MENU and 110 is STATE_SETTINGS_MENU.
-     */
     public static int state;
     public Sprite splashSprite;
     public String description;
@@ -114,7 +110,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
 
             // The full-screen background is skipped for the splash and for the two text states,
             // which use innerBackground instead.
-            if (state != 10 && state != 80 && state != 90) {
+            if (state != STATE_SPLASH && state != STATE_DESCRIPTION && state != STATE_MESSAGE_MODE) {
                 if (GSMIDlet.SEL_LANGUAGE.equals("EN")) {
                     g.drawImage(bgEnglish, 0, 0, Graphics.TOP | Graphics.LEFT);
                 } else {
@@ -122,12 +118,12 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 }
             }
 
-            if (state == 80 || state == 90) {
+            if (state == STATE_DESCRIPTION || state == STATE_MESSAGE_MODE) {
                 g.drawImage(innerBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
 
             // The header is drawn only in message mode.
-            if (state == 90) {
+            if (state == STATE_MESSAGE_MODE) {
                 if (GSMIDlet.SEL_LANGUAGE.equals("EN")) {
                     g.drawImage(headerEnglish, 0, 0, Graphics.TOP | Graphics.LEFT);
                 } else {
@@ -140,7 +136,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
             g.drawImage(softKey, 0, footerY, Graphics.TOP | Graphics.LEFT);
 
             switch (state) {
-                case 10:
+                case STATE_SPLASH:
                     // A local copy, because the splash thread drops the sprite when it ends.
                     Sprite splash = splashSprite;
                     if (splash != null) {
@@ -155,13 +151,13 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     }
                     break;
 
-                case 20:
-                case 30:
-                case 40:
-                case 50:
-                case 60:
-                case 70:
-                case 110:
+                case STATE_MAIN_MENU:
+                case STATE_START_TOWN_MENU:
+                case STATE_HELP_MENU:
+                case STATE_LANGUAGE_SETTING:
+                case STATE_SOUND_SETTING:
+                case STATE_INGAME_MENU:
+                case STATE_SETTINGS_MENU:
                     if (menu != null) {
                         menu.drawItems(g, selectedIndex);
                     }
@@ -179,7 +175,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     }
                     break;
 
-                case 80:
+                case STATE_DESCRIPTION:
                     if (description != null) {
                         g.setColor(0xff964a);
                         BitmapFont fTitle = FontLoader.getRenderer();
@@ -194,7 +190,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     SoundPlayer.instance.stop();
                     break;
 
-                case 90:
+                case STATE_MESSAGE_MODE:
                     // Body starts one pixel below the header; the Hindi header's height is used in
                     // either language.
                     TextScreen.contentTop = headerHindi.getHeight() + 1;
@@ -260,7 +256,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
      */
     public final void showMessage(String m, boolean flag) {
         message = m;
-        state = 90;
+        state = STATE_MESSAGE_MODE;
         TextScreen.initScreen();
         if (TextScreen.instance != null) {
             TextScreen.instance.setText(message, FontLoader.getRenderer(),
@@ -278,7 +274,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
     }
 
     public final void openHelp() {
-        state = 40;
+        state = STATE_HELP_MENU;
         refreshMenu();
         // Makes Back from this help menu return to the game canvas instead of the main menu.
         helpPending = true;
@@ -286,7 +282,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
     }
 
     public final void openMainMenu() {
-        state = 20;
+        state = STATE_MAIN_MENU;
         refreshMenu();
         GSMIDlet.switchDisplay(instance);
     }
@@ -296,7 +292,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
             case -1:
                 // In the two text states the arrows scroll the text screen instead of moving the
                 // selection.
-                if (state != 80 && state != 90) {
+                if (state != STATE_DESCRIPTION && state != STATE_MESSAGE_MODE) {
                     if (selectedIndex > 0) {
                         selectedIndex--;
                     } else {
@@ -310,7 +306,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 break;
 
             case -2:
-                if (state != 80 && state != 90) {
+                if (state != STATE_DESCRIPTION && state != STATE_MESSAGE_MODE) {
                     if (selectedIndex < menu.getItemCount() - 1) {
                         selectedIndex++;
                     } else {
@@ -324,12 +320,12 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
             case -6:
                 // Cleared on every select press, before any state is handled.
                 Billing.instance = null;
-                if (state == 20) {
+                if (state == STATE_MAIN_MENU) {
                     switch (selectedIndex) {
                         case 0: // start game
                             // Items and selection are set by hand here, matching what refreshMenu
                             // would pick.
-                            state = 30;
+                            state = STATE_START_TOWN_MENU;
                             selectedIndex = 0;
                             menu.items = townItems;
                             return;
@@ -338,13 +334,13 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                             selectedIndex = 0;
                             return;
                         case 2: // help
-                            state = 40;
+                            state = STATE_HELP_MENU;
                             helpPending = false;
                             selectedIndex = 0;
                             menu.items = helpItems;
                             return;
                         case 3: // settings
-                            state = 110; // settings
+                            state = STATE_SETTINGS_MENU;
                             selectedIndex = 0;
                             menu.items = settingsItems;
                             return;
@@ -357,7 +353,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                             return;
                     }
                     return;
-                } else if (state == 30) {
+                } else if (state == STATE_START_TOWN_MENU) {
 
                     // Row i starts level i + 1, but only when LevelOpen is above i.
                     switch (selectedIndex) {
@@ -382,11 +378,11 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                         SoundPlayer.instance.stop();
                     }
                     return;
-                } else if (state == 110) {
+                } else if (state == STATE_SETTINGS_MENU) {
                     switch (selectedIndex) {
                         case 0:
                             try {
-                                state = 50; //language menu
+                                state = STATE_LANGUAGE_SETTING;
                                 selectedIndex = 0;
                                 menu.items = languageItems;
                             } catch (Exception e) {
@@ -394,7 +390,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                             }
                             return;
                         case 1: // sound
-                            state = 60;
+                            state = STATE_SOUND_SETTING;
                             selectedIndex = 0;
                             menu.items = soundItems;
                             return;
@@ -402,7 +398,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                             return;
                     }
 
-                } else if (state == 40) {
+                } else if (state == STATE_HELP_MENU) {
                     // Each help entry sets a title in description and a body in the text screen,
                     // then moves to the description state.
                     TextScreen.initScreen();
@@ -437,9 +433,9 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     }
                     // Any other index still shows the description state with whatever text it held
                     // before.
-                    state = 80;
+                    state = STATE_DESCRIPTION;
                     return;
-                } else if (state == 50) {//language change
+                } else if (state == STATE_LANGUAGE_SETTING) {//language change
 
                     switch (selectedIndex) {
                         case 0:
@@ -452,11 +448,11 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     }
                     // Loads the new language's background before the next paint needs it.
                     loadLocaleImages();
-                    state = 110;
+                    state = STATE_SETTINGS_MENU;
                     refreshMenu();
                     GameState.instance.saveGeneralSettings();
                     return;
-                } else if (state == 60) { //sound type
+                } else if (state == STATE_SOUND_SETTING) { //sound type
 
                     switch (selectedIndex) {
                         case 0:
@@ -471,17 +467,17 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
 
                     // After a sound choice the main menu is shown, whereas a language choice
                     // returns to the settings menu.
-                    state = 20;
+                    state = STATE_MAIN_MENU;
                     refreshMenu();
                     GameState.instance.saveGeneralSettings();
                     return;
-                } else if (state == 70) { //in game menu
+                } else if (state == STATE_INGAME_MENU) { //in game menu
                     switch (selectedIndex) {
                         case 0:
                             // Exit Game stops the game thread and shows the main menu;
                             // Resume Game unpauses and shows the game canvas directly.
                             GSMIDlet.instance.gameCanvas.stopped = true;
-                            state = 20;
+                            state = STATE_MAIN_MENU;
                             refreshMenu();
                             return;
                         case 1:
@@ -491,7 +487,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                             return;
                     }
                     return;
-                } else if (state == 90) {
+                } else if (state == STATE_MESSAGE_MODE) {
                     if (fromGameOver) {
                         // After a game over, Ok moves on to the next level while level is
                         // below 3; otherwise the main menu is shown.
@@ -508,15 +504,15 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
 
                             return;
                         }
-                        state = 20;
+                        state = STATE_MAIN_MENU;
                         refreshMenu();
                         return;
                     }
-                    state = 20;
+                    state = STATE_MAIN_MENU;
                     refreshMenu();
                     return;
-                } else if (state == 80) {
-                    state = 40;
+                } else if (state == STATE_DESCRIPTION) {
+                    state = STATE_HELP_MENU;
                     selectedIndex = 0;
                     refreshMenu();
                     return;
@@ -525,21 +521,21 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                     return;
                 }
                 break;
-            // Key code 42 is the star key; it stops music in any state.
-            case 42:
+            // The star key stops music in any state.
+            case KEY_STAR:
                 SoundPlayer.instance.stop();
                 break;
             case -7:
                 // Checked first, so Back from help opened by openHelp goes to the game even though
-                // 40 would otherwise lead to the main menu.
-                if (state == 40 && helpPending) {
+                // the help menu would otherwise lead to the main menu.
+                if (state == STATE_HELP_MENU && helpPending) {
                     GSMIDlet.instance.gameCanvas.resume();
                     GSMIDlet.switchDisplay(GSMIDlet.instance.gameCanvas);
                     helpPending = false;
                     return;
                 }
                 if (state == STATE_LANGUAGE_SETTING || state == STATE_SOUND_SETTING) {
-                    state = 110;
+                    state = STATE_SETTINGS_MENU;
                     selectedIndex = 0;
                     refreshMenu();
                     return;
@@ -547,7 +543,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 // Any other state goes back to the main menu; the main menu exits the app, the
                 // in-game menu resumes the game, and the splash, description and message states
                 // ignore the key.
-                if (state != STATE_MAIN_MENU && state != 80 && state != STATE_SPLASH && state != STATE_INGAME_MENU && state != STATE_MESSAGE_MODE) {
+                if (state != STATE_MAIN_MENU && state != STATE_DESCRIPTION && state != STATE_SPLASH && state != STATE_INGAME_MENU && state != STATE_MESSAGE_MODE) {
                     state = STATE_MAIN_MENU;
                     selectedIndex = 0;
                     refreshMenu();
@@ -597,7 +593,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
 
         try {
 
-            while (state == 10) {
+            while (state == STATE_SPLASH) {
 
                 Thread.sleep(300);
 
@@ -612,7 +608,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                         // With billing 0 the main menu follows; otherwise a Billing object is
                         // created once and the state stays at the splash.
                         if (GSMIDlet.billing == 0) {
-                            state = 20;
+                            state = STATE_MAIN_MENU;
                             SoundPlayer.instance.play((byte) 3);
                         } else {
                             {

@@ -42,7 +42,7 @@ public final class MenuList {
                 g.fillRect(x - 1, y + cy - 1, width + 2, rowHeight + 2);
                 // In the town menu, rows at or beyond LevelOpen are locked: grey highlight and a
                 // lock icon left of the row.
-                if (MainCanvas.state == 30 && i > GSMIDlet.LevelOpen - 1) {
+                if (MainCanvas.state == MainCanvas.STATE_START_TOWN_MENU && i > GSMIDlet.LevelOpen - 1) {
                     g.setColor(0x848284);
                     g.drawImage(owner.lockIcon, x - 2 - owner.lockIcon.getWidth(), y + cy - 1, Graphics.TOP | Graphics.LEFT);
                 } else {
@@ -52,11 +52,11 @@ public final class MenuList {
             }
             g.setColor(0xff964a);
 
-            if (MainCanvas.state == 30 && i > GSMIDlet.LevelOpen - 1) {
+            if (MainCanvas.state == MainCanvas.STATE_START_TOWN_MENU && i > GSMIDlet.LevelOpen - 1) {
                 g.drawImage(owner.lockIcon, x - 2 - owner.lockIcon.getWidth(), y + cy - 1, Graphics.TOP | Graphics.LEFT);
             }
             // English rows are indented 7 px, others 2 px; the town menu always uses 2.
-            if (GSMIDlet.SEL_LANGUAGE.equals("EN") && MainCanvas.state != 30) {
+            if (GSMIDlet.SEL_LANGUAGE.equals("EN") && MainCanvas.state != MainCanvas.STATE_START_TOWN_MENU) {
                 owner.textRenderer.drawString(g, (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get(items[i]), 
                         x + 7, y + cy + 2, 5);
             } else {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Bitmap font with two glyph sets: an ASCII font and a second font for characters above 65000.
+ * Bitmap font with two glyph sets: a Hindi font and an English font for characters above 65000.
  */
 public final class BitmapFont
 {
@@ -17,8 +17,8 @@ public final class BitmapFont
 	public int dataOffset = 0;
   public static BitmapFont instance;
   public DevanagariConverter translator;
-  public FontData asciiFont;
-  public FontData unicodeFont;
+  public FontData hindiFont;
+  public FontData englishFont;
   private static boolean bold;
 
   public final void setBold(boolean b)
@@ -37,8 +37,8 @@ public final class BitmapFont
   {
     System.out.println("************************************** FONT ONLY ONE TIME **********************************");
     translator = new DevanagariConverter();
-    asciiFont = new FontData("/font.fnt");
-    unicodeFont = new FontData("/eng.fnt");
+    hindiFont = new FontData("/font.fnt");
+    englishFont = new FontData("/eng.fnt");
    }
 
   class FontData
@@ -52,10 +52,10 @@ public final class BitmapFont
     public int bitWidth;
     public int rowBytes;
 
-    FontData(String name1)
+    FontData(String name)
     {
-      name = name1;
-      BitmapFont.loadFontFor(BitmapFont.this, this);
+      this.name = name;
+      loadFont(this);
     }
   }
 
@@ -87,16 +87,16 @@ private void loadFont(FontData fd){
 	  bout.close();
 	 if(buff !=null){
 				 //Read the glyph count and build the offsets table
-				 int numVertices = buff[0] & 255;
+				 int numGlyphs = buff[0] & 255;
 				 // One slot more than the glyphs, for the start of each glyph; the last slot holds
 				 // the bitmap width.
-				 fd.offsets= new int[numVertices+1+1];
+				 fd.offsets= new int[numGlyphs+1+1];
 				 fd.offsets[0] = 0;
-				 for (int i2 = 1; i2 < numVertices+1; i2++) {
+				 for (int i2 = 1; i2 < numGlyphs+1; i2++) {
 					 // Widths are signed bytes, so widths over 127 become negative.
 					 fd.offsets[i2] = fd.offsets[i2 - 1] + buff[i2];
 				 }
-				 int s = 1 + numVertices;
+				 int s = 1 + numGlyphs;
 				 //Read in advances
 				 int numAdv = buff[s] & 255;
 				 fd.advances= new byte[numAdv];
@@ -113,17 +113,17 @@ private void loadFont(FontData fd){
 
 				 // Example: 95 glyphs, 95 advances and 95 spacings give 1+95+1+95+1+95 = 288
 				 // bytes.
-				 headerLength = 1+numVertices+1+numSpc+1+numAdv;
+				 headerLength = 1+numGlyphs+1+numSpc+1+numAdv;
 				 fd.bits = new byte[buff.length-headerLength];
 				 System.arraycopy(buff, headerLength, fd.bits, 0, fd.bits.length);
-				 fd.bitWidth = (int) 0;
+				 fd.bitWidth = 0;
 				 // Width comes from bytes 18–19 and height from bytes 22–23, low byte first.
-				 fd.bitWidth |= (int) fd.bits[18] & 255;
-				 fd.bitWidth += (int) 256 *( 0  |  (int) fd.bits[19] & 255 );
+				 fd.bitWidth |= fd.bits[18] & 255;
+				 fd.bitWidth += 256 *( 0  |  fd.bits[19] & 255 );
 
-				 fd.height = (int) 0;
-				 fd.height |= (int) fd.bits[22] & 255;
-				 fd.height += (int) 256 *( 0 | (int) fd.bits[23] & 255 );
+				 fd.height = 0;
+				 fd.height |= fd.bits[22] & 255;
+				 fd.height += 256 *( 0 | fd.bits[23] & 255 );
 				 dataOffset= headerOffset+ spacing;
 				 // Example: a width of 500 bits needs 63 bytes, padded to 64 bytes per row.
 				 int w = fd.bitWidth/8;
@@ -135,7 +135,7 @@ private void loadFont(FontData fd){
 				   w++;
 
 				 fd.rowBytes = w;
-				 fd.offsets[numVertices+1] = fd.bitWidth+0;
+				 fd.offsets[numGlyphs+1] = fd.bitWidth+0;
 
 
 			}
@@ -167,9 +167,6 @@ private void loadFont(FontData fd){
    */
   private void drawText(String str, int x, int y, Graphics graphics){
 	  str = translator.convert(str);
-	  int bgColor = graphics.getRedComponent();
-	  int fgColor = graphics.getGreenComponent();
-	  int female = graphics.getBlueComponent();
 	  FontData fd;
 	  int a;
 	  int xs;
@@ -180,18 +177,18 @@ private void loadFont(FontData fd){
 		  a = str.charAt(i);
 			a -= 32;
 
-			// characters above 65000 are taken from the second font
+			// characters above 65000 are taken from the English font
 			if (str.charAt(i)>65000){
 
-				fd = unicodeFont;
-				// Maps a high character to an index in the second font through the low byte of its
+				fd = englishFont;
+				// Maps a high character to an index in the English font through the low byte of its
 				// value.
 				a = (char) ((-a & 255) - 32);
 
 			   } else{
-				fd = asciiFont;
-				// ASCII glyphs move forward by their advance before drawing.
-				x += asciiFont.advances[a];
+				fd = hindiFont;
+				// Hindi glyphs move forward by their advance before drawing.
+				x += hindiFont.advances[a];
 			   }
 
 
@@ -221,7 +218,7 @@ private void loadFont(FontData fd){
 			   			  }
 					 }
 			   }
-			   if (fd==asciiFont){x += asciiFont.spacings[a];} else{
+			   if (fd==hindiFont){x += hindiFont.spacings[a];} else{
 					   x += s;
 					   if (str.charAt(i)!=' '){x++;}
 					 }
@@ -260,13 +257,13 @@ private void loadFont(FontData fd){
 		// same font for a character.
 		if  (isHighChar(rendered.charAt(i))) {
 		  c = (char) ((-c & 255) - 32);
-		  x +=(unicodeFont.offsets[c+1] - unicodeFont.offsets[c]);
+		  x +=(englishFont.offsets[c+1] - englishFont.offsets[c]);
 		  if (c!= 0x0) {
 			x++;
 		   }
 		 }   
 		else {
-    		x += asciiFont.advances[c] + asciiFont.spacings[c];
+    		x += hindiFont.advances[c] + hindiFont.spacings[c];
    		 }
 	    i++;
 	  }
@@ -284,10 +281,10 @@ private static boolean isHighChar(char c) {
 }
 
 public final int getFontHeight() {
-   if(asciiFont.height > unicodeFont.height)
-   return asciiFont.height;
+   if(hindiFont.height > englishFont.height)
+   return hindiFont.height;
    else
-   return unicodeFont.height;
+   return englishFont.height;
 }
 
 public final int getTextWidth(String text) {
@@ -358,9 +355,4 @@ public final void drawAligned(Graphics g, String text, int x, int y, int anchor)
 		// Bold lasts for one draw only and must be set again before each call.
 		bold = false;
 	 }
-
-    public static void loadFontFor(BitmapFont font, FontData fd)
-  {
-    font.loadFont(fd);
-  }
 }

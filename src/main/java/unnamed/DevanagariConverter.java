@@ -41,7 +41,6 @@ public final class DevanagariConverter {
     public final String convert(String input) {
         ConvertState state = new ConvertState(this, null);
         String unicodeStr = convertChars(input, state);
-        int matraRunLen = 0;
 
         if (unicodeStr == null) return "";
         int charLen = unicodeStr.length();
@@ -51,7 +50,6 @@ public final class DevanagariConverter {
         int runLength = 1;
 
         if (unicodeStr.charAt(0) == '\u094D' && charLen >= 9) {
-            int idx = 0;
             StringBuffer sb = new StringBuffer("");
             for (int i = 1; i < charLen; i++) {
                 char currChar = unicodeStr.charAt(i);
@@ -77,7 +75,6 @@ public final class DevanagariConverter {
     private String convertChars(String unicodeStr, ConvertState state) {
         int len = unicodeStr.length();
         StringBuffer sb = new StringBuffer();
-        int matraRunLen = 0;
 
         for (int i = 0; i < len; i++) {
             char c = unicodeStr.charAt(i);
@@ -123,8 +120,6 @@ public final class DevanagariConverter {
         state.out = new StringBuffer();
         int mappedLen = 0;
         int i = 0;
-        int vmRunLen = 0;
-        int matraRunLen = 0;
         boolean hasReph = false;
         boolean hasRakar = false;
         boolean hasVowelA = false;
@@ -146,10 +141,10 @@ public final class DevanagariConverter {
             boolean isConso = DevanagariTransliterator.isConsonant(state.ch);
 
             // vowel sign that does not follow a consonant
-            if ((DevanagariTransliterator.isNuktaOrVirama(state.ch) && !DevanagariTransliterator.isConsonant(prevChar)) ||
+            if ((DevanagariTransliterator.isVowelSign(state.ch) && !DevanagariTransliterator.isConsonant(prevChar)) ||
                     (DevanagariTransliterator.isAnusvaraOrVisarga(state.ch)
                             && !DevanagariTransliterator.isConsonant(prevChar)
-                            && !DevanagariTransliterator.isNuktaOrVirama(prevChar)
+                            && !DevanagariTransliterator.isVowelSign(prevChar)
                             && !DevanagariTransliterator.isVowel(prevChar))) {
                 // A 'B' glyph goes before a lone vowel sign. For ि it is appended after the sign
                 // instead, through hasVowelA.
@@ -219,7 +214,7 @@ public final class DevanagariConverter {
                 if (isConso && i + 1 < textLen && text.charAt(i + 1) == '\u094D') {
                     if (i + 2 < textLen && text.charAt(i + 2) == 'र') {
                         hasRakar = true;
-                        appendRephaya(state);
+                        appendRakar(state);
                         i += 3;
                         prevChar = state.ch;
                         mappedLen = state.mapped.length();
@@ -239,7 +234,7 @@ public final class DevanagariConverter {
 
                 // An emitted reph is taken back when a vowel sign other than ि follows, and it is
                 // re-emitted after the sign.
-                if (endsWithHalfMark(state) && DevanagariTransliterator.isNuktaOrVirama(state.ch) && state.ch != 'ि') {
+                if (endsWithReph(state) && DevanagariTransliterator.isVowelSign(state.ch) && state.ch != 'ि') {
                     state.out.deleteCharAt(state.out.length() - 1);
                     hasReph = true;
                 }
@@ -324,7 +319,7 @@ public final class DevanagariConverter {
     /**
      * Leaves offset counting the consonant's glyphs and mapped holding the 'ý' glyph.
      */
-    private static void appendRephaya(ConvertState state) {
+    private static void appendRakar(ConvertState state) {
         state.mapped = DevanagariTransliterator.romanize(state.ch);
         state.offset += state.mapped.length();
         state.afterHalant = true;
@@ -333,7 +328,7 @@ public final class DevanagariConverter {
         state.mapped = String.valueOf('ý');
     }
 
-    private static boolean endsWithHalfMark(ConvertState state) {
+    private static boolean endsWithReph(ConvertState state) {
         int len = state.out.length();
         boolean result = false;
         if (len > 0) {

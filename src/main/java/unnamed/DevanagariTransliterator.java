@@ -265,7 +265,7 @@ public final class DevanagariTransliterator
 	{
 		// Two ranges are accepted: U+0915..U+0939, and the nukta consonants U+0958..U+095F. Only
 		// the first has rows in consonantRoman.
-		return ((ch >= 0x915) && (ch <= 0x939)) || ((ch >= 0x958) && (ch <= 0x95F)) ? true : false;
+		return ((ch >= 0x915) && (ch <= 0x939)) || ((ch >= 0x958) && (ch <= 0x95F));
 	}
 
 	public static boolean isAnusvaraOrVisarga(char ch)
@@ -278,14 +278,14 @@ public final class DevanagariTransliterator
 	public static boolean isVowel(char ch)
 	{
 		// Ends at U+0914. Code points from U+093E onward are not counted here, but those up to
-		// U+094D fall inside isNuktaOrVirama's range.
+		// U+094D fall inside isVowelSign's range.
 		return ((ch >= 0x901) && (ch <= 0x914));
 	}
 
-	public static boolean isNuktaOrVirama(char ch)
+	public static boolean isVowelSign(char ch)
 	{
-		// Inclusive range of 18 code points, so every value between U+093C and U+094D passes, not
-		// only the two ends.
+		// Inclusive range of 18 code points from the nukta U+093C to the virama U+094D, so the
+		// vowel signs between them pass too.
 		return ((ch >= 0x93C) && (ch <= 0x94D));
 	}
 
@@ -320,10 +320,8 @@ public final class DevanagariTransliterator
 
 	public static String romanizeConjunct(String s)
 	{
-		// Local copies of the static tables; they must already be filled by the constructor, and s
-		// must not be null because s.equals is called on it.
-		String conjunctRoman[] = DevanagariTransliterator.conjunctRoman;
-		String conjunctDevanagari[] = DevanagariTransliterator.conjunctDevanagari;
+		// The static tables must already be filled by the constructor, and s must not be null
+		// because s.equals is called on it.
 		int length = conjunctRoman.length;
 
 		// Exact whole-string comparison with the first match winning: a string with a trailing

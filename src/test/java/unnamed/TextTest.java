@@ -52,7 +52,7 @@ public class TextTest {
         assertEquals(hindi.length() * 8 - 1, drawnColumns("स्कोर"));
         int width = 0;
         for (char c : "Score".toCharArray()) {
-            width += font.unicodeFont.offsets[c - 31] - font.unicodeFont.offsets[c - 32] + 1;
+            width += font.englishFont.offsets[c - 31] - font.englishFont.offsets[c - 32] + 1;
         }
         assertEquals(width, font.stringWidth("Score"));
         int drawn = drawnColumns("Score");

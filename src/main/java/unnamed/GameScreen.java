@@ -34,7 +34,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private TiledLayer levelThreeMap;
     private TiledLayer currentMap;
     public Sprite playerSprite;
-    public Sprite playerShadow;
+    public Sprite flameSprite;
     public Vector enemies;
     public Sprite rocketSprite;
     public boolean paused = false;
@@ -95,7 +95,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * spawn further right and lower.
      */
     public static int enemyCount = 0;
-    private int deathTimer;
+    private int countdown;
     public boolean stopped;
 
     public GameScreen() {
@@ -111,7 +111,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             backgroundY = 0;
             playerSprite = assets.getWebuSprite();
             digitSprite = assets.getNumberSprite();
-            playerShadow = assets.getRocketFlameSprite();            
+            flameSprite = assets.getRocketFlameSprite();            
             // Shrinks the hit box to the right two thirds and lower three quarters of the player
             // image, so near misses on the top and left do not count.
             playerSprite.defineCollisionRectangle(playerSprite.getWidth() / 3, playerSprite.getHeight() / 4, playerSprite.getWidth() * 2 / 3, playerSprite.getHeight() * 3 / 4);
@@ -139,7 +139,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * other value leaves currentMap unset and the next line fails.
      */
     public final void startLevel(int level) {
-        System.out.println((new StringBuffer()).append("leve ").append(level).toString());
+        System.out.println("leve " + level);
         this.level = level;        
         backgroundX = 0;
         backgroundY = 0;
@@ -155,10 +155,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // message into the success message.
         retriesLeft = 4;
         // -1 means no countdown yet; onEnemyHit sets it when the score target is reached.
-        deathTimer = -1;
+        countdown = -1;
         layerManager = new LayerManager();
         playerSprite.setFrameSequence(assets.webuFrames);
-        playerShadow.setFrameSequence(assets.webuFrames);
+        flameSprite.setFrameSequence(assets.webuFrames);
         // Must be zeroed before the five Enemy objects are built, because each constructor uses it
         // to spread out its spawn position.
         enemyCount = 0;
@@ -171,7 +171,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         try {
             switch (level) {
-                case 1: // '\001'
+                case 1:
                     // Frame delay in ms: later levels sleep less, so they run faster.
                     frameDelay = 30L;
                     levelOneMap = assets.getSceneLayer1();
@@ -180,7 +180,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     levelSprite = assets.getLarScene1Sprite();
                     break;
 
-                case 2: // '\002'
+                case 2:
                     frameDelay = 25L;
                     levelTwoMap = assets.getSceneLayer2();
                     currentMap = levelTwoMap;
@@ -188,7 +188,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     levelSprite = assets.getLarScene2Sprite();
                     break;
 
-                case 3: // '\003'
+                case 3:
                     frameDelay = 20L;
                     levelThreeMap = assets.getSceneLayer3();
                     currentMap = levelThreeMap;
@@ -318,14 +318,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // The spread grows with enemyCount: with 5 enemies on a 240 px screen it returns
                 // between x 240 and 539.
                 posX = getWidth() + randomInt((getWidth() / 4) * enemyCount);
-                frame = randomInt(assets.allFrames.length);
+                frame = randomInt(assets.enemyFrames.length);
                 sprite.setFrame(frame);
             }
             sprite.setPosition(posX, posY);
         }
 
         public void reset() {
-            sprite.setFrameSequence(assets.allFrames);
+            sprite.setFrameSequence(assets.enemyFrames);
             sprite.setFrame(frame);
             // Placed at -width so the next move() at once sends it back to the right with a new
             // position and frame.
@@ -350,7 +350,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         private void resetFrame() {
             try {
-                sprite.setFrameSequence(assets.allFrames);
+                sprite.setFrameSequence(assets.enemyFrames);
                 sprite.setFrame(frame);
                 posX = -getWidth();
                 sprite.setPosition(posX, posY);
@@ -366,13 +366,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
             exploding = false;
             try {
                 sprite = new Sprite(assets.getStrip64Image(), assets.getStrip64Image().getWidth(), assets.getStrip64Image().getHeight() / 21);
-                sprite.setFrameSequence(assets.allFrames);
+                sprite.setFrameSequence(assets.enemyFrames);
                 if (level != 3) {
                     sprite.setFrame(6);
                 } else {
                     sprite.setFrame(7);
                 }
-                posX = viewWidth - GameScreen.getLevelSprite(GameScreen.this).getWidth() - 10;
+                posX = viewWidth - levelSprite.getWidth() - 10;
                 // Slot 4 is moved to row 10, which is below the screen, so only four enemies
                 // remain in view.
                 if (i == 4) {
@@ -417,11 +417,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 posX = getWidth() + randomInt((getWidth() / 4) * enemyCount);
                 // posY grows with enemyCount, so later enemies tend to start lower.
                 posY = enemyCount * randomInt(SoftKeys.screenHeight / 8);
-                frame = randomInt(assets.allFrames.length);
+                frame = randomInt(assets.enemyFrames.length);
                 sprite = new Sprite(assets.getStrip64Image(), assets.getStrip64Image().getWidth(), assets.getStrip64Image().getHeight() / 21);
                 explosion = new Sprite(assets.getStrip64Image(), assets.getStrip64Image().getWidth(), assets.getStrip64Image().getHeight() / 21);                
-                explosion.setFrameSequence(assets.highFrames);
-                sprite.setFrameSequence(assets.allFrames);
+                explosion.setFrameSequence(assets.explosionFrames);
+                sprite.setFrameSequence(assets.enemyFrames);
                 sprite.setFrame(frame);
                 sprite.setPosition(posX, posY);
             } catch (IOException ioexception) {
@@ -443,8 +443,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         viewX = SoftKeys.screenWidth / 2 - i / 2;
         viewY = 0;
         viewWidth = i;
-        // This works out to j, the cell height.
-        viewHeight = SoftKeys.screenHeight - (SoftKeys.screenHeight - j);
+        viewHeight = j;
 
     }
 
@@ -457,13 +456,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
             ((Enemy) enemies.elementAt(i)).hit();
             rocketSlide = 0;
             rocketSprite.setPosition(playerSprite.getX(), playerSprite.getY() + playerSprite.getHeight() / 2 + 2);
-            if (deathTimer >= 0) {
+            if (countdown >= 0) {
                 retriesLeft--;
                 // Four hits during the countdown bring it to 0 and switch the message to success.
                 if (retriesLeft == 0) {
                     assets.getStrip64Sprite().setFrameSequence(assets.bonusFrames);
                     assets.getStrip64Sprite().setPosition(viewWidth / 2 - assets.getStrip64Sprite().getWidth() / 2, SoftKeys.screenHeight / 2 - assets.getStrip64Sprite().getHeight() / 2);
-                    deathTimer = 0;
+                    countdown = 0;
                 } else {
                     assets.getStrip64Sprite().setFrameSequence(assets.scoreFrames);
                     assets.getStrip64Sprite().setPosition(viewWidth / 2 - assets.getStrip64Sprite().getWidth() / 2, SoftKeys.screenHeight / 2 - assets.getStrip64Sprite().getHeight() / 2);
@@ -474,13 +473,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // Target is 2500 less 100 for each life lost: with 3 lives left it is 2300.
             if (score >= 2500 - (5 - lives) * 100) {
                 if (level == 1) {
-                    // Countdown length in frames per level; the on-screen number is deathTimer /
+                    // Countdown length in frames per level; the on-screen number is countdown /
                     // 6.
-                    deathTimer = 150;
+                    countdown = 150;
                 } else if (level == 2) {
-                    deathTimer = 200;
+                    countdown = 200;
                 } else {
-                    deathTimer = 225;
+                    countdown = 225;
                 }
                 shotsLeft = 0;
                 laserTimer = 0;
@@ -517,9 +516,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         switch (keyCode) {
             case Canvas.KEY_STAR:
                 if (GSMIDlet.SEL_LANGUAGE.equals("EN")) {
-                    GSMIDlet.SEL_LANGUAGE = ("HI");
+                    GSMIDlet.SEL_LANGUAGE = "HI";
                 } else {
-                    GSMIDlet.SEL_LANGUAGE = ("EN");
+                    GSMIDlet.SEL_LANGUAGE = "EN";
                 }
                 MainCanvas.instance.loadLocaleImages();
                 return;
@@ -580,7 +579,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public final void run() {
         Graphics g = getGraphics();        
-        int soundKey = -100;
         int keyState = 0;
         SoftKeys.leftLabel = "";
         SoftKeys.rightLabel = "";
@@ -611,15 +609,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         rocketSlide = 0;
                     }
                     // Every second countdown frame, the level sprite cycles through its frames.
-                    if (deathTimer > 0) {
-                        if (deathTimer % 2 == 0) {
-                            levelSprite.setFrame(deathTimer % assets.lar1Frames.length);
+                    if (countdown > 0) {
+                        if (countdown % 2 == 0) {
+                            levelSprite.setFrame(countdown % assets.lar1Frames.length);
                         }
-                        deathTimer--;
+                        countdown--;
                     }
                     // After the level ends, the message sprite animates one frame per five loop
                     // frames; on its last frame the result is saved and the results screen opens.
-                    if (levelOver && deathTimer <= 0) {
+                    if (levelOver && countdown <= 0) {
                         if (assets.getStrip64Sprite().getFrame() >= assets.getStrip64Sprite().getFrameSequenceLength() - 1) {
                             if (level == 1) {
                                 levelOneRecord.level = 1;
@@ -664,25 +662,25 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         if ((keyState & GameCanvas.RIGHT_PRESSED) != 0) {
                             verticalSpeed++;
                             enemySpeed++;
-                        } else if ((keyState & GameCanvas.UP_PRESSED) != 0 && (!levelOver || deathTimer > 0)) {
+                        } else if ((keyState & GameCanvas.UP_PRESSED) != 0 && (!levelOver || countdown > 0)) {
                             // The first up press switches from the down sequence; later presses
                             // tilt frame by frame; only at full tilt does the player rise.
                             if (playerSprite.getFrameSequenceLength() == 3) {
                                 playerSprite.setFrameSequence(assets.webuFrames);
-                                playerShadow.setFrameSequence(assets.rocketFlameFrames);
+                                flameSprite.setFrameSequence(assets.rocketFlameFrames);
                             } else if (playerSprite.getFrame() < assets.webuFrames.length - 1) {
                                 playerSprite.nextFrame();
-                                playerShadow.nextFrame();
+                                flameSprite.nextFrame();
                             } else if (playerSprite.getY() > verticalSpeed + 1) {
                                 playerSprite.setPosition(playerSprite.getX(), playerSprite.getY() - verticalSpeed);
                             }
-                        } else if ((keyState & GameCanvas.DOWN_PRESSED) != 0 && (!levelOver || deathTimer > 0)) {
+                        } else if ((keyState & GameCanvas.DOWN_PRESSED) != 0 && (!levelOver || countdown > 0)) {
                             if (playerSprite.getFrameSequenceLength() == 4) {
-                                playerSprite.setFrameSequence(assets.pulseFrames);
-                                playerShadow.setFrameSequence(assets.sceneFrames);
-                            } else if (playerSprite.getFrame() < assets.pulseFrames.length - 1) {
+                                playerSprite.setFrameSequence(assets.webuDownFrames);
+                                flameSprite.setFrameSequence(assets.rocketFlameDownFrames);
+                            } else if (playerSprite.getFrame() < assets.webuDownFrames.length - 1) {
                                 playerSprite.nextFrame();
-                                playerShadow.nextFrame();
+                                flameSprite.nextFrame();
                             } else if (playerSprite.getY() < viewHeight - playerSprite.getHeight() - verticalSpeed - 1) {
                                 playerSprite.setPosition(playerSprite.getX(), playerSprite.getY() + verticalSpeed);
                             }
@@ -691,7 +689,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                     }
 
-                    if ((keyState & GameCanvas.FIRE_PRESSED) != 0 && (!levelOver || deathTimer > 0)) {
+                    if ((keyState & GameCanvas.FIRE_PRESSED) != 0 && (!levelOver || countdown > 0)) {
                         rocketSlide = 1;
                         if (playerSprite.getFrameSequenceLength() == 4) {
                             rocketSprite.setPosition(rocketX, (playerSprite.getY() + frameYOffsets4[playerSprite.getFrame()]) - 3);
@@ -712,18 +710,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     layerManager.setViewWindow(viewX, viewY, viewWidth, SoftKeys.screenHeight);
                     layerManager.paint(g, viewX, viewY);
                     // level sprite and countdown
-                    if (deathTimer > 0) {
+                    if (countdown > 0) {
                         levelSprite.paint(g);
                         for (int k = 0; k < 2; k++) {
                             digitSprite.setPosition(viewWidth / 2 - digitSprite.getWidth() * 2 - 1 + k * (1 + digitSprite.getWidth()), SoftKeys.screenHeight / 2 - digitSprite.getHeight() / 2);
                             switch (k) {
-                                case 0: // '\0'
-                                    // deathTimer / 6 is taken to two digits: 150 shows 25.
-                                    digitSprite.setFrame(deathTimer / 6 % 100 / 10);
+                                case 0:
+                                    // countdown / 6 is taken to two digits: 150 shows 25.
+                                    digitSprite.setFrame(countdown / 6 % 100 / 10);
                                     break;
 
-                                case 1: // '\001'
-                                    digitSprite.setFrame(deathTimer / 6 % 10);
+                                case 1:
+                                    digitSprite.setFrame(countdown / 6 % 10);
                                     break;
 
                                 default:
@@ -765,7 +763,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // by the level sprite.
                         if (!levelOver) {
                             ((Enemy) enemies.elementAt(i)).move(enemySpeed);
-                        } else if (deathTimer > 0) {
+                        } else if (countdown > 0) {
                             ((Enemy) enemies.elementAt(i)).posX = viewWidth - levelSprite.getWidth() - 10;
                         }
                         ((Enemy) enemies.elementAt(i)).paint(g);
@@ -779,11 +777,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             rocketSlide = -1;
                         }
                     }
-                    playerShadow.setPosition(playerSprite.getX(), playerSprite.getY());
+                    flameSprite.setPosition(playerSprite.getX(), playerSprite.getY());
                     if (blinkPhase) {
-                        playerShadow.paint(g);
+                        flameSprite.paint(g);
                     }
-                    if (levelOver && deathTimer <= 0) {
+                    if (levelOver && countdown <= 0) {
                         assets.getStrip64Sprite().paint(g);
                     }
 
@@ -799,21 +797,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     for (int j = 0; j < 4; j++) {
                         digitSprite.setPosition(k + j * (1 + digitSprite.getWidth()), SoftKeys.screenHeight - digitSprite.getHeight() - 10);
                         switch (j) {
-                            case 0: // '\0'
+                            case 0:
                                 // Four score digits; above 9999 the first digit frame goes out of
                                 // range.
                                 digitSprite.setFrame(score / 1000);
                                 break;
 
-                            case 1: // '\001'
+                            case 1:
                                 digitSprite.setFrame(score % 1000 / 100);
                                 break;
 
-                            case 2: // '\002'
+                            case 2:
                                 digitSprite.setFrame(score % 100 / 10);
                                 break;
 
-                            case 3: // '\003'
+                            case 3:
                                 digitSprite.setFrame(score % 10);
                                 break;
 
@@ -847,7 +845,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
 
             }
-            soundKey = keyState;
             System.gc();
             Runtime.getRuntime().gc();
         }
@@ -885,9 +882,5 @@ public final class GameScreen extends GameCanvas implements Runnable {
             buff.append("\n");
         }
         return buff.toString();
-    }
-
-    public static Sprite getLevelSprite(GameScreen pThis) {
-        return pThis.levelSprite;
     }
 }

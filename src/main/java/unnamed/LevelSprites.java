@@ -37,8 +37,8 @@ public final class LevelSprites
      * Frame index arrays passed to Sprite.setFrameSequence; each value must be below the sprite's
      * frame count, or setFrameSequence throws.
      */
-    public	int[] allFrames = {0,1,2,3,4,5,6,7,8};
-    public	int[] highFrames = {15,16,17};
+    public	int[] enemyFrames = {0,1,2,3,4,5,6,7,8};
+    public	int[] explosionFrames = {15,16,17};
     /**
      * Plays frame 0, then 3, then 4 twice; the strip is cut into 5 frames, so indexes 0..4 are
      * valid and frames 1 and 2 never appear in this sequence.
@@ -56,7 +56,7 @@ public final class LevelSprites
     private Sprite numberSprite;
 
     public	int[] rocketFlameFrames = {0,3,4,4};
-    public	int[] sceneFrames = {0,1,2};
+    public	int[] rocketFlameDownFrames = {0,1,2};
     /**
      * These two sequences index the 21-frame strip; bonusFrames is the one strip64Sprite starts
      * with, using frames 9..11, while scoreFrames uses 12..14.
@@ -65,7 +65,7 @@ public final class LevelSprites
     public	int[] bonusFrames = {9,10,11,9,10,11,10};
 
 
-    public	int[] pulseFrames = {0,1,2};
+    public	int[] webuDownFrames = {0,1,2};
 
     public	int[] lar3Frames = {0,1,2};
     public	int[] numberFrames = {0,1,2,3,4,5,6,7,8,9};

@@ -167,13 +167,13 @@ public class PlayTest {
         for (int i = 0; i < 24; i++) {
             hit(0);
         }
-        assertEquals("no countdown below the target", -1, field(game(), "deathTimer").getInt(game()));
+        assertEquals("no countdown below the target", -1, field(game(), "countdown").getInt(game()));
         hit(0);
-        assertEquals(150, field(game(), "deathTimer").getInt(game()));
+        assertEquals(150, field(game(), "countdown").getInt(game()));
         for (int i = 0; i < 4; i++) {
             hit(i);
         }
-        assertEquals("four hits in the countdown win", 0, field(game(), "deathTimer").getInt(game()));
+        assertEquals("four hits in the countdown win", 0, field(game(), "countdown").getInt(game()));
         game().paused = false;
         results(5000);
         assertTrue(MainCanvas.instance.fromGameOver);
@@ -205,11 +205,11 @@ public class PlayTest {
         for (int i = 0; i < 22; i++) {
             hit(0);
         }
-        assertEquals(-1, field(game(), "deathTimer").getInt(game()));
+        assertEquals(-1, field(game(), "countdown").getInt(game()));
         hit(0);
-        assertEquals("target 2300 with two lives lost", 225, field(game(), "deathTimer").getInt(game()));
+        assertEquals("target 2300 with two lives lost", 225, field(game(), "countdown").getInt(game()));
         hit(1);
-        field(game(), "deathTimer").setInt(game(), 12);
+        field(game(), "countdown").setInt(game(), 12);
         game().paused = false;
         results(5000);
         assertFalse(MainCanvas.instance.fromGameOver);

@@ -25,20 +25,19 @@ public abstract class BaseCanvas extends FullCanvas implements Runnable
 	 */
 	public final void paint(Graphics g)
 	{
-        if(com.drareto.wkd.GSMIDlet.isExitApp){
+        if(GSMIDlet.isExitApp){
             return;
         }
 		try
 		{
-			Graphics g1 = g;
 			if (currentScreen != null)
 			{
-				currentScreen.paint(g1);
-				g1.setColor(0);
+				currentScreen.paint(g);
+				g.setColor(0);
 			}
 			else
-				renderContent(g1);
-			SoftKeyBar.draw(g1);
+				renderContent(g);
+			SoftKeyBar.draw(g);
 		}
 		catch (Exception e) {}
 		finally {
@@ -70,7 +69,6 @@ public abstract class BaseCanvas extends FullCanvas implements Runnable
 			// whose handler threw.
 			if(GSMIDlet.instance.repaintHook != null) {
 				GSMIDlet.instance.repaintHook.requestRepaint();
-				System.currentTimeMillis();
 			}
 		}
 	}

@@ -869,13 +869,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 rec = GameScreen.levelThreeRecord;
             }
             buff.append("\n");
-            buff.append((String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Level") + ": ");
+            buff.append(GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Level") + ": ");
             buff.append(rec.level);
             buff.append("\n");
-            buff.append((String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Life") + ": ");
+            buff.append(GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Life") + ": ");
             buff.append(rec.lives);
             buff.append("\n");
-            buff.append((String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Score") + ": ");
+            buff.append(GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Score") + ": ");
             buff.append(rec.score);
             buff.append("\n");
             buff.append("<linebrk>");

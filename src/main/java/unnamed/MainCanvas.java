@@ -408,7 +408,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                             String heading = (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Webu Ka Sangram");
                             description = (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Description");
                             if (TextScreen.instance != null) {
-                                TextScreen.instance.setText("<myimg>\n" + heading + "\n" + "Version " + GSMIDlet.APP_VERSION + "\n" + (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("about_webu_sangram") + "\n" + (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("about_us"), FontLoader.getRenderer(),
+                                TextScreen.instance.setText("<myimg>\n" + heading + "\n" + "Version " + GSMIDlet.APP_VERSION + "\n" + GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("about_webu_sangram") + "\n" + GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("about_us"), FontLoader.getRenderer(),
                                         SoftKeyBar.screenWidth - 8, SoftKeyBar.screenHeight - 40 - textRenderer.getFontHeight() - 5);
                                 TextScreen.setBottomLimit(SoftKeyBar.screenHeight - 20 - textRenderer.getFontHeight());
                             }
@@ -416,7 +416,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                         case 1:
                             description = (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("Instructions");
                             if (TextScreen.instance != null) {
-                                TextScreen.instance.setText((String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("instro_det") + "\n\n" + (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("scoring"),
+                                TextScreen.instance.setText(GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("instro_det") + "\n\n" + GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get("scoring"),
                                         FontLoader.getRenderer(), SoftKeyBar.screenWidth - 8, SoftKeyBar.screenHeight - 40 - textRenderer.getFontHeight() - 5);
                                 TextScreen.setBottomLimit(SoftKeyBar.screenHeight - 20 - textRenderer.getFontHeight());
                             }

@@ -309,7 +309,7 @@ public final class SmsMenu implements Runnable, Screen {
     }
 
     private void addEntry(String label, String code) {
-        this.addItem(label, (String)null, (Image)null, -1, code);
+        this.addItem(label, null, null, -1, code);
     }
 
     private void addItem(String label, String subLabel, Image icon, int flags, String code) {

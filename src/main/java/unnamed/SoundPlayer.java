@@ -32,7 +32,7 @@ public final class SoundPlayer
   private byte requestedTrack=0;
   private byte currentTrack=(byte)-1;
 private byte[] readResource(String file){
-	byte[] img = null;
+	byte[] data = null;
 	try{
 		InputStream dis = getClass().getResourceAsStream(file);
 		// Reads at most 5400 bytes; a longer file stops at that size.
@@ -41,8 +41,8 @@ private byte[] readResource(String file){
 		int count = 0;
 		while(offset < 5400 && (count = dis.read(buff, offset, 5400-offset))>=0)
 			offset+=count;
-		img = new byte[offset];
-		System.arraycopy(buff, 0, img, 0, offset);
+		data = new byte[offset];
+		System.arraycopy(buff, 0, data, 0, offset);
 		dis.close();
 	}
 	catch(Exception e){
@@ -50,7 +50,7 @@ private byte[] readResource(String file){
 		System.out.println(" err 1 "+e);
 		
 	}
-	return img;
+	return data;
 
 }
 public final void setActive(boolean state)

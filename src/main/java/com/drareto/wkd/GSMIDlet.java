@@ -90,7 +90,7 @@ public class GSMIDlet extends MIDlet {
 			// repaintHook must be set before any repaint request; switchDisplay and OscillatorTask
 			// call it without a null check.
 			repaintHook = new RepaintHook() {
-				private BaseCanvas canvas = (BaseCanvas) mainScreen;
+				private BaseCanvas canvas = mainScreen;
 
 				public final void requestRepaint() {
 					this.canvas.repaint();
@@ -129,8 +129,8 @@ public class GSMIDlet extends MIDlet {
 		// Any code other than "EN", including an unknown one, gets the locale table; a null code
 		// throws.
 		if (langCode.equals("EN"))
-			return (Hashtable) englishTable;
-		return (Hashtable) langTable;
+			return englishTable;
+		return langTable;
 
 		
 	}
@@ -170,8 +170,7 @@ public class GSMIDlet extends MIDlet {
 		instance.repaintHook.requestRepaint();
 
 		System.gc();
-		Runtime runtimeGC = Runtime.getRuntime();
-		runtimeGC.gc();
+		Runtime.getRuntime().gc();
 
 	}
 

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Scratch state for one conversion. out stays null until convertWord sets it, and the constructor
- * arguments are not used.
+ * Scratch state for one conversion. out stays null until convertWord sets it.
  */
 public final class ConvertState {
     public char ch;
@@ -11,13 +10,9 @@ public final class ConvertState {
     public boolean afterHalant;
     public StringBuffer out;
 
-    private ConvertState(DevanagariConverter converter) {
+    public ConvertState() {
         offset = 0;
         afterHalant = false;
         out = null;
-    }
-
-    public ConvertState(DevanagariConverter converter, Object mapped) {
-        this(converter);
     }
 }

@@ -39,7 +39,7 @@ public final class DevanagariConverter {
      * Empty input yields "".
      */
     public final String convert(String input) {
-        ConvertState state = new ConvertState(this, null);
+        ConvertState state = new ConvertState();
         String unicodeStr = convertChars(input, state);
 
         if (unicodeStr == null) return "";

@@ -9,7 +9,7 @@ public final class LevelRecord {
     public int lives;
     public int score;
 
-    public LevelRecord(int i_level) {
-        level = i_level;
+    public LevelRecord(int level) {
+        this.level = level;
     }
 }

@@ -254,7 +254,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
      * Text area is the screen width minus 8. On a 320 px tall screen with 15 px lines the visible
      * height is 320 - 40 - 15 - 5 = 260 and the bottom limit 320 - 20 - 15 = 285.
      */
-    public final void showMessage(String m, boolean flag) {
+    public final void showMessage(String m, boolean nextLevel) {
         message = m;
         state = STATE_MESSAGE_MODE;
         TextScreen.initScreen();
@@ -264,7 +264,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
             TextScreen.setBottomLimit(SoftKeyBar.screenHeight - 20 - textRenderer.getFontHeight());
         }
         // When set, pressing Ok on this message continues to the next level.
-        fromGameOver = flag;
+        fromGameOver = nextLevel;
         SoftKeyBar.leftText = "Ok";
         SoftKeyBar.rightText = "";
         GSMIDlet.switchDisplay(instance);

@@ -63,9 +63,9 @@ public final class MessageScreen implements CanvasScreen
 		instance.wrapText(message, Ui.screenWidth - 15, Ui.screenHeight - 40);
 	}
 
-	private static void drawTextAligned(Graphics g, String string, int x, int y, int anchor, boolean color)
+	private static void drawTextAligned(Graphics g, String string, int x, int y, int anchor, boolean bold)
 	{
-		TextRenderer.drawString(g, string, x, y, anchor, color);
+		TextRenderer.drawString(g, string, x, y, anchor, bold);
 	}
 
 	private void drawTextLine(Graphics g, String string, int x, int y, int anchor)

@@ -555,8 +555,8 @@ public final class SmsMenu implements Runnable, Screen {
         paintFrame(graphics);
     }
 
-    private static void drawTextAligned(Graphics graphics, String text, int x, int y, int anchor, boolean flag) {
-        TextRenderer.drawString(graphics, text, x, y, anchor, flag);
+    private static void drawTextAligned(Graphics graphics, String text, int x, int y, int anchor, boolean bold) {
+        TextRenderer.drawString(graphics, text, x, y, anchor, bold);
     }
 
     private void drawText(Graphics graphics, String text, int x, int y, int anchor) {

@@ -31,10 +31,10 @@ public final class TextDrawer {
     }
 
     // Draw a text
-    public static void drawTextWithFlag(String text, int x, int y, int align, boolean useRed) {
+    public static void drawTextWithFlag(String text, int x, int y, int align, boolean bold) {
         // The flag goes to setBold on the shared renderer before drawing; drawText never sets it
         // itself.
-        TextDrawer.getTextRenderer().setBold(useRed);
+        TextDrawer.getTextRenderer().setBold(bold);
         TextDrawer.getTextRenderer().drawAligned(TextDrawer.graphics, text, x, y, align);
     }
 }

@@ -7,15 +7,15 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TextRenderer
 {
-  public static void drawString(Graphics g, String str, int x, int y, int margin, boolean renderNbsp)
+  public static void drawString(Graphics g, String str, int x, int y, int anchor, boolean bold)
   {
     TextDrawer.setGraphics(g);
-    TextDrawer.drawTextWithFlag(str, x, y, margin, renderNbsp);
+    TextDrawer.drawTextWithFlag(str, x, y, anchor, bold);
   }
 
-  public static void drawString(Graphics g, String str, int x, int y, int margin)
+  public static void drawString(Graphics g, String str, int x, int y, int anchor)
   {
     TextDrawer.setGraphics(g);
-    TextDrawer.drawText(str, x, y, margin);
+    TextDrawer.drawText(str, x, y, anchor);
   }
 }

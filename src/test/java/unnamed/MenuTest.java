@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import com.drareto.wkd.GSMIDlet;
 
-import java.util.Hashtable;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +23,7 @@ public class MenuTest {
     }
 
     static String text(String key) {
-        return (String) ((Hashtable) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE)).get(key);
+        return (String) GSMIDlet.getResource(GSMIDlet.SEL_LANGUAGE).get(key);
     }
 
     @Test

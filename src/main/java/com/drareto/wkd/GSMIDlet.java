@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.BaseCanvas;
-import unnamed.GameScreen;
 import unnamed.CanvasScreen;
+import unnamed.GameScreen;
 import unnamed.GameState;
 import unnamed.LocaleStrings;
 import unnamed.MainCanvas;
